@@ -1,0 +1,6 @@
+package pl.cydavan.fibo;
+
+class ReturnedObject {
+    public String bledy = "";
+    public String odpowiedz = "";
+}
