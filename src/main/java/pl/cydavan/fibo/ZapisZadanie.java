@@ -67,7 +67,7 @@ class ZapisZadanie extends AsyncTask<Void, Void, Boolean> {
                                 if (bazy.length < 4) {
                                     continue;
                                 }
-                                if (!(b = comm.zapisTaksometru(bazy[3], bazy[1], bazy[2]))) {
+                                if (!(b = comm.zapisTaksometru(bazy[3], bazy[0], bazy[1]))) {
                                     break;
                                 }
                             }

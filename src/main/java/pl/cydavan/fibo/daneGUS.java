@@ -162,7 +162,9 @@ public class daneGUS extends BaseActivity {
 	 */
 	private static String httpPostSoap(String url, String soap, String sid)
 			throws Exception {
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(url)
+		// The setting "adresSerweraGUS", when set, replaces the coded address.
+		String adres = globale.odczytUstawieniaString(globale.c, "adresSerweraGUS");
+		HttpsURLConnection conn = (HttpsURLConnection) new URL(TextUtils.isEmpty(adres) ? url : adres)
 				.openConnection();
 		// A new TLS context is built for every request, so the bundled certificates are reloaded
 		// each time.

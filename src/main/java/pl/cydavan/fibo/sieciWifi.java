@@ -63,7 +63,7 @@ public class sieciWifi extends BaseActivity implements AdapterView.OnItemClickLi
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Registered before startScan, so the results broadcast cannot arrive before a listener
         // exists.
-        ContextCompat.registerReceiver(this, mWifiScanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mWifiScanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), RECEIVER_NOT_EXPORTED);
         mWifiManager.startScan();
     }
 

@@ -32,8 +32,8 @@ public class stampa_zegar extends BaseActivity {
      * Gates polling: the thread reads only while this is true; it becomes true again only after a
      * successful set or in onStart outside RAM mode.
      */
-    private boolean zegarMaDzialac;
-    private boolean koniecPracy;
+    private volatile boolean zegarMaDzialac;
+    private volatile boolean koniecPracy;
     /**
      * Taken from the "RAM" intent extra; when true the screen opens in set mode and back reports a
      * result.

@@ -108,8 +108,8 @@ public class teta_kierowcy extends BaseActivity implements AdapterView.OnItemSel
         rodzaje[9]=sRodzaj10;
 
 
-        Intent i=getIntent();
-        tojestK10=i.getBooleanExtra("k10", false);
+        Intent intent=getIntent();
+        tojestK10=intent.getBooleanExtra("k10", false);
         if (tojestK10) {
             setTitle("Kasjerzy");
             for (EditText edit: kierowcy)

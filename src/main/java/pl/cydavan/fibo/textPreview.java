@@ -76,7 +76,7 @@ public class textPreview extends BaseActivity implements ScaleGestureDetector.On
         // The factor is relative to the previous scale event and compounds across events. For
         // example, 14 × 1.1 gives 15.4, and 29 × 1.2 gives 34.8, which is clamped to 30.
         size *= detector.getScaleFactor();
-        size = Math.clamp(size, minFont, maxFont);
+        size = comm$$ExternalSyntheticBackport0.clamp(size, minFont, maxFont);
         et.setTextSize(size);
         return true;
     }

@@ -2,7 +2,7 @@
  * Handles the click that starts writing the chosen data sets. If none of the owner's daneDoOdczytu
  * checkboxes is ticked, it only shows an alert. Otherwise it locks the checkboxes, resets the
  * owner's status fields and labels, records which boxes were ticked, and hands a snapshot of every
- * choice to a k10Wymianadaych$3$1 task that it executes. All state lives in the owner, which this
+ * choice to a ZapisDoDrukarkiZadanie task that it executes. All state lives in the owner, which this
  * listener reads and changes directly.
  */
 package pl.cydavan.fibo;
@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
-class k10Wymianadaych$3 implements View.OnClickListener {
+class ZapisDoDrukarkiListener implements View.OnClickListener {
     final k10Wymianadaych owner;
     final CheckBox cZaznacz;
 
-    k10Wymianadaych$3(k10Wymianadaych wymianadaych, CheckBox box) {
+    ZapisDoDrukarkiListener(k10Wymianadaych wymianadaych, CheckBox box) {
         this.cZaznacz = box;
         this.owner = wymianadaych;
     }
@@ -93,7 +93,7 @@ class k10Wymianadaych$3 implements View.OnClickListener {
                 vector.add(i, Boolean.valueOf(this.owner.daneDoOdczytu[i].isChecked()));
             }
             globale.serializuj(this.owner, "k10DaneDoWymiany", vector);
-            new k10Wymianadaych$3$1(this, bazaTowarowa, klawisze, platnosci, waluty, grupy, jednostki, kasjerzy, rodzaje,
+            new ZapisDoDrukarkiZadanie(this, bazaTowarowa, klawisze, platnosci, waluty, grupy, jednostki, kasjerzy, rodzaje,
                     daneUzytkownika, ustawienia, dodatki, stawki, z, this.cZaznacz).execute(new Void[0]);
             return;
         }

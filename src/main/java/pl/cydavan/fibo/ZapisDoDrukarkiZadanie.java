@@ -23,7 +23,7 @@ import java.util.Vector;
  * frozen into final flags when the task is built, so later check box changes on the screen do not
  * affect a write that is already running.
  */
-class k10Wymianadaych$3$1 extends AsyncTask<Void, Void, Boolean> {
+class ZapisDoDrukarkiZadanie extends AsyncTask<Void, Void, Boolean> {
     /**
      * Shared by every category block and reset to true at the start of each enabled block, so it
      * always holds the outcome of the most recently processed category.
@@ -54,13 +54,13 @@ class k10Wymianadaych$3$1 extends AsyncTask<Void, Void, Boolean> {
      * Gives access to parent.owner, which holds the file names, progress labels, abort flag and
      * error text that every block uses.
      */
-    final k10Wymianadaych$3 parent;
+    final ZapisDoDrukarkiListener parent;
 
 
     /**
      * Only stores its arguments; all work starts when the caller executes the task.
      */
-    k10Wymianadaych$3$1(final k10Wymianadaych$3 parent, final boolean zapiszBaze, final boolean zapiszKlawisze, final boolean zapiszPlatnosci, final boolean zapiszWaluty, final boolean zapiszGrupy, final boolean zapiszJednostki, final boolean zapiszKasjerow, final boolean zapiszRodzaje, final boolean zapiszDaneUzytkownika, final boolean zapiszUstawienia, final boolean zapiszDodatki, final boolean zapiszStawki, final boolean zapiszUslugi, final CheckBox cZaznacz) {
+    ZapisDoDrukarkiZadanie(final ZapisDoDrukarkiListener parent, final boolean zapiszBaze, final boolean zapiszKlawisze, final boolean zapiszPlatnosci, final boolean zapiszWaluty, final boolean zapiszGrupy, final boolean zapiszJednostki, final boolean zapiszKasjerow, final boolean zapiszRodzaje, final boolean zapiszDaneUzytkownika, final boolean zapiszUstawienia, final boolean zapiszDodatki, final boolean zapiszStawki, final boolean zapiszUslugi, final CheckBox cZaznacz) {
         this.zapiszBaze = zapiszBaze;
         this.zapiszKlawisze = zapiszKlawisze;
         this.zapiszPlatnosci = zapiszPlatnosci;
