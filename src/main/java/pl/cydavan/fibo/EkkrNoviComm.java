@@ -126,8 +126,15 @@ class EkkrNoviComm {
      * Posts one form; "" means accepted, anything else is the error text.
      */
     static String wyslijFormularz(String sciezka, Callable<String> json) {
+        String tresc;
         try {
-            Odpowiedz o = zapytanie("POST", sciezka, json.call());
+            tresc = json.call();
+        } catch (Exception e) {
+            // e.g. an intervention whose end has no time
+            return "Błędne dane formularza:\n" + e.getLocalizedMessage();
+        }
+        try {
+            Odpowiedz o = zapytanie("POST", sciezka, tresc);
             String blad = o.blad();
             return o.kod == 200 || !blad.isEmpty() ? blad : "Błąd serwera (HTTP " + o.kod + ")";
         } catch (Exception e) {

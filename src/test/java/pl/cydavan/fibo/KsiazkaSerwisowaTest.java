@@ -16,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import standin.Gus;
 import standin.KsiazkaSerwisowa;
@@ -50,9 +54,12 @@ public class KsiazkaSerwisowaTest {
     KsiazkaSerwisowa k;
     Gus g;
     Context c;
+    final List<ActivityController<?>> ekrany = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
+        // the android clock starts at 1970 under Robolectric; the screens date forms from it
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         c = RuntimeEnvironment.getApplication();
         globale.c = c;
         k = KsiazkaSerwisowa.start(0, KLUCZ);
@@ -64,6 +71,7 @@ public class KsiazkaSerwisowaTest {
     @After
     public void stop() {
         globale.koniecKomunikacji();
+        for (ActivityController<?> e : ekrany) e.pause().stop().destroy();
         k.stop();
         if (g != null) g.stop();
     }
@@ -189,8 +197,7 @@ public class KsiazkaSerwisowaTest {
     public void przeglad() {
         ekkr_przeglad_novi a = otworz(urzadzenie(ekkr_przeglad_novi.class));
         czekajNaSerwisantow(a);
-        // the screen dates the inspection from the android clock, which starts at 1970 under Robolectric
-        wpisz(a, R.id.lDataPrzegladu, dzis());
+        assertEquals(dzis(), tekst(a, R.id.lDataPrzegladu));
         klik(a, R.id.buttonZapiszNowyPrzeglad);
         assertEquals("Wpisz stan urządzenia", komunikat());
         wpisz(a, R.id.eStanUrzadzenia, "Sprawne, plomby nienaruszone");
@@ -434,9 +441,11 @@ public class KsiazkaSerwisowaTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T otworz(Intent i) {
+    <T extends Activity> T otworz(Intent i) {
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+            ActivityController<T> e = Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+            ekrany.add(e);
+            return e.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
