@@ -3,7 +3,7 @@
 //                    DR| = date), 3 header control, 4 module state, 5 financial, 6 blocked goods, 7 fixed
 //                    descriptions, 8 printer test, 11 copy history
 // RPP                module state report as text (preview)
-// RPO rodzaj zakres od do rozl   periodic report over the daily reports RD|: zakres C whole, D dates YYMMDD,
+// RPO rodzaj zakres od do rozl   periodic report over the daily reports RD|1..LC|[5]: zakres C whole, D dates YYMMDD,
 //                    N numbers, M month YYMM, P previous month; rozl=1 = settlement report with RR| (RRW): unless
 //                    read-only, checks the unique number and switches the fiscal memory to read-only
 // WDS -> 1/0 printing;  WDP aborts the printout (status word 2 bit 0x100)
@@ -170,7 +170,7 @@ public class ObslugaRaporty implements Obsluga {
         BigDecimal[] suma = new BigDecimal[7];
         Arrays.fill(suma, BigDecimal.ZERO);
         int raportow = 0;
-        for (int n = 1; u.rekord("RD|" + n) != null; n++) {
+        for (int n = 1, raporty = Integer.parseInt(u.rekord("LC|")[5]); n <= raporty; n++) {
             String[] rd = u.rekord("RD|" + n);
             boolean wZakresie = switch (zakres) {
                 case "C" -> true;

@@ -2,7 +2,7 @@
 // TSR tryb        state description text: 1 printer mechanism, 0 fiscal module (from SB|, LC|, PP|)
 // PFT             fiscal-memory write/read test with printout (PF| = tests done; refused without FM)
 // SZO             drawer pulse (SZ| = openings)
-// CPT             ping of the CPD server: fails while status online 1 (SO|1) lacks bit 98 (Internet)
+// PCT             ping of the CPD server: fails while status online 1 (SO|1) lacks bit 98 (Internet)
 // OBT 60|61       cutter test full / partial (refused on models without a cutter)
 // PWD linie 1|0   paper feed / retract 1..99 lines (retract refused on the B-series 175/281/282)
 // SDI / SDZ       memory card init / close (SD| = state 0..12, capacity kB, free kB)
@@ -31,7 +31,7 @@ public class ObslugaTesty implements Obsluga {
             case "SZO":
                 otworzSzuflade(u);
                 return new String[0];
-            case "CPT":
+            case "PCT":
                 if (!new BigInteger(u.rekord("SO|1")[0], 16).testBit(98))
                     throw new Urzadzenie.Blad(80, "Brak połączenia z serwerem CPD");
                 return new String[0];

@@ -13,11 +13,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.tools.ToolProvider;
 
 public class Urzadzenie {
     public static final char GS = 0x1D, RS = 0x1E, US = 0x1F;
@@ -73,35 +67,12 @@ public class Urzadzenie {
                 else if (p[0].equals("druk"))
                     druki.put(p[1], p.length > 2 ? p[2] : p[1]);
                 else if (p[0].equals("klasa"))
-                    obslugi.add((Obsluga) klasa(p[1]).getDeclaredConstructor().newInstance());
+                    obslugi.add((Obsluga) Class.forName(p[1]).getDeclaredConstructor().newInstance());
             }
         } catch (Exception e) {
             throw new IllegalStateException("urzadzenie.txt: " + e, e);
         }
         rekordy.putAll(dlaModelu);
-    }
-
-    private static final Map<String, Class<?>> skompilowane = new HashMap<>();
-
-    /** A handler class; one not compiled yet (a run that compiled only referenced classes) is compiled from its source beside urzadzenie.txt. */
-    private static synchronized Class<?> klasa(String nazwa) throws Exception {
-        try {
-            return Class.forName(nazwa);
-        } catch (ClassNotFoundException e) {
-            if (skompilowane.containsKey(nazwa))
-                return skompilowane.get(nazwa);
-            URL zrodlo = Urzadzenie.class.getResource(nazwa.substring(nazwa.lastIndexOf('.') + 1) + ".java");
-            if (zrodlo == null)
-                throw e;
-            Path kat = Files.createTempDirectory("standin");
-            Path plik = Paths.get(zrodlo.toURI());
-            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-encoding", "UTF-8", "-d", kat.toString(),
-                    "-cp", System.getProperty("java.class.path"), "-sourcepath", plik.getParent().getParent().toString(), plik.toString()) != 0)
-                throw e;
-            Class<?> k = new URLClassLoader(new URL[]{kat.toUri().toURL()}, Urzadzenie.class.getClassLoader()).loadClass(nazwa);
-            skompilowane.put(nazwa, k);
-            return k;
-        }
     }
 
     private static String odkoduj(String s) {
@@ -207,7 +178,12 @@ public class Urzadzenie {
                 InputStream we = s.getInputStream();
                 OutputStream wy = s.getOutputStream();
                 for (String zadanie; (zadanie = czytajRamke(we)) != null; ) {
-                    wy.write(ramka(zadanie.equals("\0") ? "3" + GS + "Błąd sumy kontrolnej" : odpowiedz(zadanie)));
+                    if (zadanie.startsWith(NOVITUS)) {
+                        String o = odpowiedzNovitus(zadanie.substring(1));
+                        if (o != null)
+                            wy.write(ramkaNovitus(o));
+                    } else
+                        wy.write(ramka(zadanie.equals("\0") ? "3" + GS + "Błąd sumy kontrolnej" : odpowiedz(zadanie)));
                     wy.flush();
                 }
             } catch (IOException ignored) {
@@ -218,9 +194,12 @@ public class Urzadzenie {
     /** Payload of the next frame, "\0" on a bad checksum, null at the end of the stream. */
     private static String czytajRamke(InputStream we) throws IOException {
         int b;
-        while ((b = we.read()) != 0x02)
+        while ((b = we.read()) != 0x02) {
             if (b < 0)
                 return null;
+            if (b == 0x1B && we.read() == 'P')
+                return czytajNovitus(we);
+        }
         ByteArrayOutputStream tresc = new ByteArrayOutputStream();
         int suma = 0;
         while ((b = we.read()) != 0x03) {
@@ -231,6 +210,54 @@ public class Urzadzenie {
         }
         String bcc = "" + (char) we.read() + (char) we.read();
         return bcc.equals(String.format("%02X", suma)) ? tresc.toString(StandardCharsets.UTF_8) : "\0";
+    }
+
+    // Protokół novitus (ESC P treść LRC ESC \\, LRC = 0xFF xor bajty treści, 2 znaki hex): handlery dostają
+    // ramkę jako polecenie NOVITUS z treścią w pola[0] i zwracają treść odpowiedzi (pusta tablica = bez odpowiedzi).
+    public static final String NOVITUS = "\u001B";
+
+    /** NOVITUS + treść ramki ("\0" przy złej sumie), null na końcu strumienia. */
+    private static String czytajNovitus(InputStream we) throws IOException {
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        for (int b, p = -1; (b = we.read()) >= 0; p = b) {
+            if (p == 0x1B && b == '\\') {
+                byte[] t = r.toByteArray();
+                int n = t.length - 3, lrc = 0xFF;
+                for (int i = 0; i < n; i++)
+                    lrc ^= t[i] & 0xFF;
+                String tresc = new String(t, 0, Math.max(n, 0), StandardCharsets.ISO_8859_1);
+                return NOVITUS + (n >= 0 && String.format("%02X", lrc).equalsIgnoreCase(new String(t, n, 2, StandardCharsets.ISO_8859_1)) ? tresc : "\0");
+            }
+            r.write(b);
+        }
+        return null;
+    }
+
+    private String odpowiedzNovitus(String tresc) {
+        try {
+            for (Obsluga o : obslugi) {
+                String[] w = o.obsluz(this, NOVITUS, new String[]{tresc});
+                if (w != null)
+                    return w.length > 0 ? w[0] : null;
+            }
+        } catch (Blad | RuntimeException ignored) {
+        }
+        return null;
+    }
+
+    private static byte[] ramkaNovitus(String tresc) {
+        byte[] b = tresc.getBytes(StandardCharsets.ISO_8859_1);
+        int lrc = 0xFF;
+        for (byte x : b)
+            lrc ^= x & 0xFF;
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        r.write(0x1B);
+        r.write('P');
+        r.write(b, 0, b.length);
+        r.writeBytes(String.format("%02X", lrc).getBytes(StandardCharsets.US_ASCII));
+        r.write(0x1B);
+        r.write('\\');
+        return r.toByteArray();
     }
 
     private static byte[] ramka(String tresc) {

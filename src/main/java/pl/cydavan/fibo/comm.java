@@ -515,4 +515,404 @@ public class comm {
         numerUnikatowy = pole(odp, 1);
         return numerUnikatowy;
     }
+
+    // ---- m49 begin
+    // ---- raporty, kasa, testy, dokumenty sprzedaży, kopia elektroniczna
+
+    /** Urządzenie drukuje; ustawiane przez sprawdzTrwaWydruk. */
+    static volatile boolean kasaDrukuje;
+    /** Tekst podglądu raportu stanu modułu (podgladRaportuStanu). */
+    static String wyjscieRaportu = "";
+
+    /**
+     * Wydruk raportu: 1 dobowy, 3 kontrolny nagłówka, 4 stan modułu, 5 finansowy, 6 towary
+     * zablokowane, 7 opisy stałe, 8 test drukarki, 11 historia kopii.
+     */
+    static boolean raport(int typ, int param) {
+        return wykonaj("RPD", String.valueOf(typ), String.valueOf(param));
+    }
+
+    static boolean podgladRaportuStanu() {
+        String[] odp = rozkaz("RPP");
+        if (odp == null)
+            return false;
+        wyjscieRaportu = pole(odp, 0);
+        return true;
+    }
+
+    /** Stan wydruku: kasaDrukuje = urządzenie drukuje; false gdy nie udało się zapytać. */
+    static boolean sprawdzTrwaWydruk() {
+        String[] odp = rozkaz("WDS");
+        if (odp == null)
+            return false;
+        kasaDrukuje = pole(odp, 0).equals("1");
+        return true;
+    }
+
+    /**
+     * Czeka (najwyżej 2 min) na koniec wydruku; opEnd = true (wstecz w oknie wydruku) kończy czekanie.
+     * errorText poprzedniego rozkazu zostaje.
+     */
+    static void czekajNaWydruk() {
+        String blad = errorText;
+        int nr = pierwotnyNumerBledu;
+        long koniec = System.currentTimeMillis() + 120000;
+        opEnd = false;
+        try {
+            while (!opEnd && System.currentTimeMillis() < koniec && sprawdzTrwaWydruk() && kasaDrukuje)
+                Thread.sleep(200);
+        } catch (InterruptedException ignored) {
+        }
+        errorText = blad;
+        pierwotnyNumerBledu = nr;
+        opEnd = true;
+    }
+
+    static void przerwanieWydruku() {
+        wykonaj("WDP");
+    }
+
+    /** Rodzaj 1 szczegółowy, 3 skrócony, 4 sumy kontrolne, 5-7 zdarzenia; zakres C/D/N/M/P. */
+    private static boolean raportOkresowy(int rodzaj, String zakres, String od, String do_, boolean rozliczeniowy) {
+        return wykonaj("RPO", String.valueOf(rodzaj), zakres, od, do_, rozliczeniowy ? "1" : "0");
+    }
+
+    static boolean raportOkresowyCalosci(int rodzaj, boolean rozliczeniowy) {
+        return raportOkresowy(rodzaj, "C", "", "", rozliczeniowy);
+    }
+
+    static boolean raportOkresowyWgDat(int rodzaj, String odYYMMDD, String doYYMMDD, boolean rozliczeniowy) {
+        return raportOkresowy(rodzaj, "D", odYYMMDD, doYYMMDD, rozliczeniowy);
+    }
+
+    static boolean raportOkresowyWgNumerow(int rodzaj, String odNr, String doNr, boolean rozliczeniowy) {
+        return raportOkresowy(rodzaj, "N", odNr, doNr, rozliczeniowy);
+    }
+
+    /** miesiac = YYMM. */
+    static boolean raportMiesieczny(int rodzaj, String miesiac, boolean rozliczeniowy) {
+        return raportOkresowy(rodzaj, "M", miesiac, "", rozliczeniowy);
+    }
+
+    static boolean raportPoprzedniMiesiac(int rodzaj, boolean rozliczeniowy) {
+        return raportOkresowy(rodzaj, "P", "", "", rozliczeniowy);
+    }
+
+    /** Parametry następnego raportu rozliczeniowego (rekord RR); dataDrukarki = YYMMDD. */
+    static boolean ustawRozliczeniowy(boolean tylkoOdczyt, String numerUnikatowy, String dataDrukarki) {
+        return wykonaj("RRW", "", tylkoOdczyt ? "1" : "0", numerUnikatowy, dataDrukarki);
+    }
+
+    static boolean raportZmianowy(String nazwaZmiany, String operator, boolean zerujacy) {
+        return wykonaj("ZMD", nazwaZmiany, operator, zerujacy ? "1" : "0");
+    }
+
+    /** kwota z kropką dziesiętną. */
+    static boolean wplata_wyplata(boolean wplata, String nazwaZmiany, String operator, String kwota) {
+        return wykonaj("KWD", wplata ? "1" : "0", nazwaZmiany, operator, kwota);
+    }
+
+    static boolean stanKasy(String[] out) {
+        String[] odp = rozkaz("GTR", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    /** Słowa statusu 1..6 do bajty[1..6] (rekord SB), nazwaProgramu. */
+    static boolean bajtyStatusu(int[] bajty) {
+        String[] odp = rozkaz("SBR", "");
+        if (odp == null)
+            return false;
+        for (int i = 1; i < bajty.length && i <= 6; i++)
+            bajty[i] = liczba(pole(odp, i - 1), 0);
+        if (!pole(odp, 6).isEmpty())
+            nazwaProgramu = pole(odp, 6);
+        return true;
+    }
+
+    /** -1 błąd, 0 tryb szkoleniowy (niefiskalny), 1 fiskalny. */
+    static int sprawdzFiskalna() {
+        int[] bajty = new int[7];
+        if (!bajtyStatusu(bajty))
+            return -1;
+        return (bajty[6] & 0x08) != 0 ? 0 : 1;
+    }
+
+    /** status[0] = słowo 6 statusu (0x04 zapis/odczyt), [1] paragony i [2] faktury od raportu dobowego. */
+    static boolean sprawdzenieRaportuDobowego(int[] status, boolean pelnyStatus) {
+        int[] bajty = new int[7];
+        // po błędzie zostaje 0x04, więc raport zostanie spróbowany i błąd pokazany
+        status[0] = 0x04;
+        String[] lc = bajtyStatusu(bajty) ? rozkaz("LCR", "") : null;
+        if (lc == null)
+            return false;
+        status[0] = bajty[6];
+        status[1] = liczba(pole(lc, 0), 0);
+        status[2] = liczba(pole(lc, 2), 0);
+        return true;
+    }
+
+    /** Licznik i z rekordu liczników (kolejność jak w wszystkieLiczniki); -1 po błędzie. */
+    private static int licznikUrzadzenia(int i) {
+        String[] odp = rozkaz("LCR", "");
+        return odp == null ? -1 : liczba(pole(odp, i), -1);
+    }
+
+    /** Numer ostatniego paragonu od raportu dobowego; -1 po błędzie. */
+    static int ostatniParagon() {
+        return licznikUrzadzenia(0);
+    }
+
+    static int ostatniaFaktura() {
+        return licznikUrzadzenia(2);
+    }
+
+    /** Numer bieżącego rekordu (raportu dobowego) pamięci fiskalnej. */
+    static int nastepnyRekord() {
+        int n = licznikUrzadzenia(5);
+        return n < 0 ? -1 : n + 1;
+    }
+
+    static int wolnychRekordow() {
+        return licznikUrzadzenia(6);
+    }
+
+    static boolean wszystkieLiczniki(String[] out) {
+        String[] odp = rozkaz("LCR", "");
+        if (odp == null)
+            return false;
+        for (int i = 0; i < out.length; i++)
+            out[i] = pole(odp, i);
+        return true;
+    }
+
+    /** typ 1 paragony, 2 faktury; out[0] = typ + pola "A12.30" rozdzielone US. */
+    static boolean odczytSprzedazy(int typ, String[] out) {
+        String[] odp = rozkaz("SUR", String.valueOf(typ));
+        if (odp == null)
+            return false;
+        out[0] = typ + String.join(String.valueOf(US), odp);
+        return true;
+    }
+
+    /** out[0..2] w mV: akumulator główny, pakiet główny, zasilanie. */
+    static boolean napieciaZasilania(String[] out) {
+        return odczytDoTablicy("NZR", out);
+    }
+
+    static boolean macAdres(String[] out) {
+        return odczytDoTablicy("MCR", out);
+    }
+
+    /** out[0] stan karty 0..12, [1] pojemność kB, [2] wolne kB. */
+    static boolean stanSD(String[] out) {
+        return odczytDoTablicy("SDR", out);
+    }
+
+    /** [0] numer ostatniego paragonu wysłanego do serwera, [1] numer raportu. */
+    static boolean odczytStatusuDostarczeniaParagonuDoSP(String[] out) {
+        return odczytDoTablicy("ESR", out);
+    }
+
+    /** metry papieru, które zostały. */
+    static boolean iloscPozostalegoPapieru(String[] out) {
+        String[] odp = rozkaz("PPR", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    /** milimetry zużytego papieru. */
+    static boolean iloscZuzytegoPapieru(String[] out) {
+        String[] odp = rozkaz("PPR", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 1);
+        return true;
+    }
+
+    /** Pola rekordu polecenie (klucz "") do out, na ile starczy miejsca. */
+    private static boolean odczytDoTablicy(String polecenie, String[] out) {
+        String[] odp = rozkaz(polecenie, "");
+        if (odp == null)
+            return false;
+        for (int i = 0; i < out.length && i < odp.length; i++)
+            out[i] = odp[i];
+        return true;
+    }
+
+    /** Status online nr (1, 2) jako liczba; ZERO po błędzie. */
+    static boolean getStatusByteOnline(int nr, java.math.BigInteger[] out) {
+        out[0] = java.math.BigInteger.ZERO;
+        String[] odp = rozkaz("SOR", String.valueOf(nr));
+        if (odp == null)
+            return false;
+        try {
+            out[0] = new java.math.BigInteger(pole(odp, 0), 16);
+        } catch (NumberFormatException e) {
+            errorText = "Nieprawidłowy status urządzenia";
+            return false;
+        }
+        return true;
+    }
+
+    /** Wpisy "A<s>", "B<s>", "C<typy>", "D<n>", "F<n>" harmonogramu wysyłek do repozytorium. */
+    @SuppressWarnings("unchecked")
+    static boolean odczytParametrowHarmonogramu(java.util.Vector v) {
+        String[] odp = rozkaz("HAR", "");
+        if (odp == null)
+            return false;
+        v.addAll(Arrays.asList(odp));
+        return true;
+    }
+
+    /** Link do e-paragonu; 0,0 = ostatni paragon. */
+    static boolean pobierzLinkEParagonu(int nrRaportu, int nrParagonu, String[] link) {
+        String[] odp = rozkaz("ELR", nrRaportu + "/" + nrParagonu);
+        if (odp == null)
+            return false;
+        link[0] = pole(odp, 0);
+        return true;
+    }
+
+    /** tryb 1: stan drukarki do opisy[0], tryb 0: stan modułu fiskalnego do opisy[1]. */
+    static boolean testParagonu(int tryb, String[] opisy) {
+        String[] odp = rozkaz("TSR", String.valueOf(tryb));
+        if (odp == null)
+            return false;
+        opisy[tryb == 1 ? 0 : 1] = pole(odp, 0);
+        return true;
+    }
+
+    /** faza 0: out[0] = liczba wykonanych testów; faza 1: test z wydrukiem. */
+    static boolean testPamieci(int faza, String[] out) {
+        if (faza == 1)
+            return wykonaj("PFT");
+        String[] odp = rozkaz("PFR", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    static boolean testSzuflady() {
+        return wykonaj("SZO");
+    }
+
+    static boolean testCPD() {
+        return wykonaj("PCT");
+    }
+
+    /** typ 60 cięcie pełne, 61 częściowe. */
+    static boolean testObcinacza(int typ) {
+        return wykonaj("OBT", String.valueOf(typ));
+    }
+
+    static boolean wysuwWsuw(int linie, boolean wysuw) {
+        return wykonaj("PWD", String.valueOf(linie), wysuw ? "1" : "0");
+    }
+
+    static boolean inicjowanieKarty() {
+        return wykonaj("SDI");
+    }
+
+    static boolean zamkniecieKarty() {
+        return wykonaj("SDZ");
+    }
+
+    static boolean drukujFormatkeNiefiskalnaTekst(boolean wDokumencie, String tekst, boolean centruj, boolean szeroki,
+            boolean wysoki, boolean generatorPodstawowy) {
+        return wykonaj("FNT", wDokumencie ? "1" : "0", tekst, centruj ? "1" : "0", szeroki ? "1" : "0",
+                wysoki ? "1" : "0", generatorPodstawowy ? "1" : "0");
+    }
+
+    static boolean drukujFormatkeNiefiskalnaC128(boolean wDokumencie, String kod) {
+        return wykonaj("FNC", wDokumencie ? "1" : "0", kod);
+    }
+
+    static boolean drukujFormatkeNiefiskalnaQR(boolean wDokumencie, String tekst) {
+        return wykonaj("FNQ", wDokumencie ? "1" : "0", tekst);
+    }
+
+    /** nr = grafika 1..8. */
+    static boolean drukujFormatkeNiefiskalnaGrafika(boolean wDokumencie, int nr) {
+        return wykonaj("FNG", wDokumencie ? "1" : "0", String.valueOf(nr));
+    }
+
+    /** Kod QR na wyświetlaczu klienta. */
+    static boolean drukujFormatkeNiefiskalnaPokazQR(String tekst) {
+        return wykonaj("FNW", tekst);
+    }
+
+    /** Wydruk kontrolny nazw z bazy towarowej. */
+    static boolean wydrukZBazy(java.util.Vector<String> nazwy) {
+        return wykonaj("WBD", nazwy.toArray(new String[0]));
+    }
+
+    /** Z kopii elektronicznej: typ 1 ostatni paragon, 0 ostatnia faktura. */
+    static boolean drukujOstatniDokument(int typ) {
+        return wykonaj("KEO", String.valueOf(typ));
+    }
+
+    /** Z kopii elektronicznej wg numerów (1) lub dat YYMMDD (0); typ i filtr jak w stampa_wydrukiZKarty. */
+    static boolean wydrukiZKopii(byte wgNumerow, String od, String do_, byte typ, String filtrOd, String filtrDo) {
+        return wykonaj("KED", String.valueOf(wgNumerow), od, do_, String.valueOf(typ), filtrOd, filtrDo);
+    }
+
+    /**
+     * Paragon (paragon=true) lub faktura: pozycje, opakowania, linie dodatkowe (rekordy RS, pola US),
+     * rabat dokumentu, dane nabywcy/faktury, szuflada, dane e-paragonu.
+     */
+    static boolean dokumentSprzedazy(boolean paragon, java.util.Vector<liniaParagonowa> pozycje,
+            java.util.Vector<liniaOpakowania> opakowania, java.util.Vector<liniaDodatkowa> linie,
+            Stampa_discountSurchargeObject rabat, String nipNabywcy, String opisNipu, java.util.Vector<String> daneSprzedawcy,
+            java.util.Vector<String> daneOdbiorcy, String numerFaktury, String typFaktury, String liczbaKopii,
+            String terminPlatnosci, String rodzajPlatnosci, boolean drukujPodpisy, boolean otworzSzuflade,
+            daneKlientaEParagonu eParagon) {
+        StringBuilder p = new StringBuilder(), o = new StringBuilder(), d = new StringBuilder();
+        for (liniaParagonowa l : pozycje)
+            dopisz(p, l.nazwaTowaru, l.ilosc, l.cena, l.stawkaVAT, l.jednostka,
+                    l.wylaczonaZRabatu ? "W" : rodzajRabatu(l.rabatKwotowy, l.rabatProcentowy, l.narzutKwotowy, l.narzutProcentowy),
+                    l.kwotaRabatuNarzutu, l.procentRabatuNarzutu, l.opisRabatu, l.liniaOpisu1, l.liniaOpisu2, l.liniaOpisu3,
+                    l.rozliczenieZaliczki ? l.kwotaZaliczki : "", l.apteczna && l.refundacja ? l.wartoscPoRefundacji : "");
+        if (opakowania != null)
+            for (liniaOpakowania l : opakowania)
+                dopisz(o, l.numer, l.ilosc, l.cena, l.zwrot ? "Z" : "S");
+        if (linie != null)
+            for (liniaDodatkowa l : linie)
+                dopisz(d, l.kodC128 ? "C" : l.kodQR ? "Q" : l.kodGrafika ? "G" : "T",
+                        l.kodGrafika ? String.valueOf(l.numerGrafiki) : l.tekst,
+                        l.centruj ? "1" : "0", l.szeroki ? "1" : "0", l.wysoki ? "1" : "0", l.generatorPodstawowy ? "1" : "0");
+        StringBuilder r = new StringBuilder(), e = new StringBuilder();
+        String rodzaj = rabat == null ? "" : rodzajRabatu(rabat.rabatKwotowy, rabat.rabatProcentowy, rabat.narzutKwotowy, rabat.narzutProcentowy);
+        if (!rodzaj.isEmpty())
+            dopisz(r, rodzaj, rabat.kwota, rabat.procent, rabat.opis);
+        if (eParagon != null)
+            dopisz(e, eParagon.generujEParagon ? "1" : "0", eParagon.generujKodQR ? "1" : "0",
+                    eParagon.nadpiszUstawieniaDrukarki ? "1" : "0",
+                    eParagon.telefon.getPrint() + eParagon.telefon.tekst, eParagon.email.getPrint() + eParagon.email.tekst,
+                    eParagon.kodKlienta.getPrint() + eParagon.kodKlienta.tekst, eParagon.kodMF.getPrint() + eParagon.kodMF.tekst,
+                    eParagon.kodSieci.getPrint() + eParagon.kodSieci.tekst, eParagon.inne.getPrint() + eParagon.inne.tekst);
+        return wykonaj("DSD", paragon ? "P" : "F", p.toString(), o.toString(), d.toString(), r.toString(), nipNabywcy, opisNipu,
+                daneSprzedawcy == null ? "" : String.join(String.valueOf(RS), daneSprzedawcy),
+                daneOdbiorcy == null ? "" : String.join(String.valueOf(RS), daneOdbiorcy), numerFaktury, typFaktury,
+                liczbaKopii, terminPlatnosci, rodzajPlatnosci, drukujPodpisy ? "1" : "0", otworzSzuflade ? "1" : "0", e.toString());
+    }
+
+    /** RK/RP rabat kwotowy/procentowy, NK/NP narzut, "" brak. */
+    private static String rodzajRabatu(boolean rk, boolean rp, boolean nk, boolean np) {
+        return rk ? "RK" : rp ? "RP" : nk ? "NK" : np ? "NP" : "";
+    }
+
+    /** Dopisuje rekord (pola rozdzielone US) do listy rekordów rozdzielonych RS. */
+    private static void dopisz(StringBuilder lista, String... pola) {
+        if (lista.length() > 0)
+            lista.append(RS);
+        for (int i = 0; i < pola.length; i++)
+            lista.append(i > 0 ? String.valueOf(US) : "").append(pola[i] == null ? "" : pola[i]);
+    }
+    // ---- m49 end
 }
