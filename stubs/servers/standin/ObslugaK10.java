@@ -34,7 +34,7 @@ public class ObslugaK10 implements Obsluga {
                 if (k.length() != 1 || k.charAt(0) < ' ' || k.charAt(0) > '.')
                     throw new Urzadzenie.Blad(2, "Błędny parametr");
                 return new String[]{""};
-            case "WAR":
+            case "WLR":
                 ObslugaTeta.zakres(k, 8);
                 return new String[]{"", "0,0000", "0"};
             case "GRR":

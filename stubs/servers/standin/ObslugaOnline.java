@@ -41,8 +41,11 @@ public class ObslugaOnline implements Obsluga {
                 return new String[0];
             }
             case "WMR": {
+                String[] wm = u.rekord("WM|" + pola[0]);
+                if (wm == null || wm[0].isEmpty())
+                    return new String[]{""};
                 modul(u, pola[0], true);
-                return new String[]{u.rekord("WM|" + pola[0])[0]};
+                return wm;
             }
             case "WIW":
                 modul(u, pola[0], false);

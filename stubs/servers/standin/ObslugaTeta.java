@@ -15,7 +15,7 @@ public class ObslugaTeta implements Obsluga {
         switch (polecenie) {
             case "TKR": {
                 String[] r = u.rekord("TK|" + zakres(pola[0], 200));
-                return r != null ? new String[]{r[0], r[1], r[2], pola[0]} : new String[]{"", "", "0", pola[0]};
+                return r != null ? new String[]{r[0], r[1], r[2], pola[0]} : new String[]{"", "", "1", pola[0]};
             }
             case "TKW": {
                 String[] r = u.rekord("TK|" + zakres(pola[0], 200));

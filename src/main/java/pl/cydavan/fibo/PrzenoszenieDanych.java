@@ -23,6 +23,7 @@ public class PrzenoszenieDanych extends BaseActivity {
         setContentView(R.layout.content_przenoszenie_danych);
 
         rWysylka = (RadioButton) findViewById(R.id.rWyslij);
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 
         findViewById(R.id.bPrzezBT).setOnClickListener(new View.OnClickListener() {

@@ -228,7 +228,7 @@ public class RSTest extends BaseActivity {
                 return false;
             }
         }
-        return true;
+        return comm.serialPort != null;
     }
 // port RS
     void openPortRS() {

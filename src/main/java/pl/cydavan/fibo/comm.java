@@ -103,12 +103,8 @@ public class comm {
         boolean tcp = gniazdo != null;
         if (wy == null || we == null) {
             pierwotnyNumerBledu = -1;
-            if (wirtualne) {
-                errorText = "Urządzenie wirtualne nie wykonuje rozkazów";
-            } else {
-                errorText = "Brak połączenia z urządzeniem";
-                globale.rozlaczonoPolaczenie = true;
-            }
+            errorText = "Brak połączenia z urządzeniem";
+            globale.rozlaczonoPolaczenie = true;
             return null;
         }
         StringBuilder sb = new StringBuilder(polecenie);
@@ -289,25 +285,17 @@ public class comm {
         return false;
     }
 
-    /** Urządzenie wirtualne (stampa_polaczenieWirtualne "typ"): model rodziny, bez łącza. */
+    /**
+     * Kasa wirtualna (stampa_polaczenieWirtualne "typ") pod adresem z stampa_polaczActivity: po
+     * połączeniu urządzenie gra model wybranej rodziny i jest oznaczone jako wirtualne.
+     */
     static boolean polaczWirtualne(int typ) {
-        rozlacz();
         int[] modele = {MODEL_K10, MODEL_KASA_ONLINE, MODEL_SIGMA, MODEL_D10, MODEL_MERA_PLUS, MODEL_DRUKARKA_ONLINE, MODEL_TETA};
         if (typ < 0 || typ >= modele.length) {
             errorText = "Nieznany typ urządzenia wirtualnego";
             return false;
         }
         model = modele[typ];
-        numerUnikatowy = "";
-        nazwaProgramu = "";
-        apteczna = false;
-        mozeWystawiacFaktury = !teta() && !k10();
-        d10Wersja2 = false;
-        liczbaLiniiNaglowka = toJestUrzadzenieOnline() ? 9 : 6;
-        iloscLiniiStopki = 6;
-        maksymalnaDlugoscLiniiDlaGeneratoraPodstawowego = 40;
-        maksymalnaDlugoscLiniiDlaGeneratoraRozszerzonego = 20;
-        maksymalnaDlugoscLiniiOpisu = 40;
         wirtualne = true;
         return true;
     }
@@ -915,4 +903,1269 @@ public class comm {
             lista.append(i > 0 ? String.valueOf(US) : "").append(pola[i] == null ? "" : pola[i]);
     }
     // ---- m49 end
+
+    // ---- m56 begin
+    // ---- programowanie (m56): stawki VAT, nagłówek i stopka, identyfikator, wygaszacz tekstowy, uprawnienia D10
+    // Rekordy urządzenia: SV| stawki (wpisy RS), NG|<n> i NS|<n> linie nagłówka i stopki (pola A..E jak
+    // liniaNaglowka.zwrocLinie), NO|<1..8|c|f|h|i> nagłówek urządzeń online (zapis NOW w układzie
+    // zwrocLinieOnline, odczyt w układzie parsera liniaNaglowka), IN| identyfikator i nazwa obsługującego,
+    // WT| linie wygaszacza tekstowego, UD|<typ> hasło i uprawnienia menu D10.
+
+    /** out[0] = wpisy RS: litera stawki + "23,00" | "=" (zwolniona) | "?" (rezerwa). */
+    static boolean odczytStawekVAT(String[] out) {
+        String[] odp = rozkaz("SVR", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    static boolean zapisStawekVAT(String stawki) {
+        return wykonaj("SVW", "", stawki);
+    }
+
+    /** Linie nagłówka; urządzenia online: linie 1..8, potem ulica, miasto, poczta i NIP (typLinii 1..4). */
+    static boolean odczytNaglowka(liniaNaglowka[] linie) {
+        if (!toJestUrzadzenieOnline())
+            return odczytLinii("NGR", linie);
+        String[] klucze = {"1", "2", "3", "4", "5", "6", "7", "8", "c", "f", "h", "i"};
+        for (int i = 0; i < linie.length && i < klucze.length; i++) {
+            String[] odp = rozkaz("NOR", klucze[i]);
+            if (odp == null && pierwotnyNumerBledu != 400)
+                return false;
+            linie[i] = odp == null ? null : new liniaNaglowka(odp);
+        }
+        return true;
+    }
+
+    static boolean odczytStopki(liniaNaglowka[] linie) {
+        return odczytLinii("NSR", linie);
+    }
+
+    /** Wypełnia wszystkie linie; linia, której urządzenie nie ma (400), jest pusta. */
+    private static boolean odczytLinii(String polecenie, liniaNaglowka[] linie) {
+        for (int i = 0; i < linie.length; i++) {
+            String[] odp = rozkaz(polecenie, String.valueOf(i + 1));
+            if (odp == null && pierwotnyNumerBledu != 400)
+                return false;
+            linie[i] = odp == null ? new liniaNaglowka(i + 1, "", false, false, false) : new liniaNaglowka(odp);
+        }
+        return true;
+    }
+
+    static boolean zapisNaglowka(liniaNaglowka[] linie) {
+        for (liniaNaglowka l : linie)
+            if (l != null && !(toJestUrzadzenieOnline() ? zapisLiniiNaglowkaOnline(l.zwrocLinieOnline())
+                    : wykonaj("NGW", String.valueOf(l.numerLinii), l.zwrocLinie())))
+                return false;
+        return true;
+    }
+
+    static boolean zapisStopki(liniaNaglowka[] linie) {
+        for (liniaNaglowka l : linie)
+            if (l != null && !wykonaj("NSW", String.valueOf(l.numerLinii), l.zwrocLinie()))
+                return false;
+        return true;
+    }
+
+    /** Jedna pozycja nagłówka online w układzie liniaNaglowka.zwrocLinieOnline(). */
+    static boolean zapisLiniiNaglowkaOnline(String linia) {
+        return wykonaj("NOW", linia);
+    }
+
+    /** linie[0] identyfikator, linie[1] nazwa obsługującego; jednorazowe: drukowane raz. */
+    static boolean odczytIDiNazwy(String[] linie, boolean[] jednorazowe) {
+        String[] odp = rozkaz("INR", "");
+        if (odp == null)
+            return false;
+        linie[0] = pole(odp, 0);
+        jednorazowe[0] = pole(odp, 1).equals("1");
+        linie[1] = pole(odp, 2);
+        jednorazowe[1] = pole(odp, 3).equals("1");
+        return true;
+    }
+
+    static boolean zapisIdiNazwy(String[] linie, boolean[] jednorazowe) {
+        return wykonaj("INW", "", linie[0], jednorazowe[0] ? "1" : "0", linie[1], jednorazowe[1] ? "1" : "0");
+    }
+
+    /** Dwie linie wygaszacza tekstowego. */
+    static boolean odczytWygaszacza(String[] linie) {
+        String[] odp = rozkaz("WTR", "");
+        if (odp == null)
+            return false;
+        linie[0] = pole(odp, 0);
+        linie[1] = pole(odp, 1);
+        return true;
+    }
+
+    static boolean zapisWygaszacza(String[] linie) {
+        return wykonaj("WTW", "", linie[0], linie[1]);
+    }
+
+    /** typ 1 kasjer, 2 starszy kasjer, 3 administrator, 4 kierownik; upr[0] = kod + 0/1, wpisy RS. */
+    static boolean odczytUprawnienD10(int typKasjera, String[] haslo, String[] upr) {
+        String[] odp = rozkaz("UDR", String.valueOf(typKasjera));
+        if (odp == null)
+            return false;
+        haslo[0] = pole(odp, 0);
+        upr[0] = pole(odp, 1);
+        return true;
+    }
+
+    static boolean zapisUprawnienD10(int typKasjera, String haslo, String uprawnienia) {
+        return wykonaj("UDW", String.valueOf(typKasjera), haslo, uprawnienia);
+    }
+
+    // ---- rekordy ustawień "cmd\0grupa\0wpisy" (rekordy US| z m78)
+
+    /** Systemowe: X e f g h k n w x y, Y K a c (D grafika w nagłówku, I w stopce), Z b (rabaty, tryb blokowy). */
+    static boolean odczytUstawienSystemowych(java.util.Vector v) {
+        return odczytRekordowUstawien(v, "Xe", "Xf", "Xg", "Xh", "Xk", "Xn", "Xw", "Xx", "Xy", "YK", "Ya", "Yc", "Zb");
+    }
+
+    /** Wyświetlacze: X a, b (kasjera), c, d (klienta; d: D wygaszacz 1 brak, 2 zegar, 3 tekst, 4 grafika). */
+    static boolean odczytUstawienWyswietlaczy(java.util.Vector v) {
+        return odczytRekordowUstawien(v, "Xa", "Xb", "Xc", "Xd");
+    }
+
+    /** Zapisuje rekordy "cmd\0grupa\0wpisy" (String albo String[] pól); rekord bez cmd i grupy jest błędny. */
+    static boolean zapisUstawien(java.util.Vector ustawienia) {
+        for (Object o : ustawienia) {
+            String r = o instanceof String[] ? String.join("\0", (String[]) o) : String.valueOf(o);
+            String[] a = r.split("\0", 3);
+            if (a.length < 3 || a[0].isEmpty() || a[1].isEmpty()) {
+                pierwotnyNumerBledu = 0;
+                errorText = "Nieprawidłowy rekord ustawień: \"" + r + "\"";
+                return false;
+            }
+            if (!zapisRekorduUstawien(a[0] + a[1], a[2]))
+                return false;
+        }
+        return true;
+    }
+
+    // ---- grafika i pliki urządzenia (m56)
+    // Bitmapy drukarek BMR/BMW <klucz>: 3 wygaszacz zeta/D10, 4..11 grafiki nagłówka, "<wyśw>.<nr>" obrazy
+    // wygaszacza; system plików PKM (montowanie, mcuid) PKO PKK PKL PKR PKW PKU PKN. Dane jako hex po 4096 B:
+    // odczyt <klucz> <offset> -> rozmiar, dane; zapis <klucz> <offset> <dane> <1 = ostatni kawałek>.
+
+    /** Bufor bitmap: odczyty go podmieniają, ważne są bajty [0, rozmiarBitmapy). */
+    static byte[] daneBitmapy = new byte[0];
+    static int rozmiarBitmapy;
+    private static boolean systemZamontowany;
+
+    static boolean odczytBitmapy(int numer, globale.ProgressBox pd) {
+        return pobierzDane("BMR", String.valueOf(numer), pd, true) != null;
+    }
+
+    static boolean zapisBitmapy(int numer, globale.ProgressBox pd) {
+        return wyslijDane("BMW", String.valueOf(numer), daneBitmapy, pd);
+    }
+
+    /** Obraz wygaszacza nr (1..8) wyświetlacza (2 = klienta) do daneBitmapy. */
+    static boolean odczytWygaszacza(int wyswietlacz, int nr, globale.ProgressBox pd) {
+        return pobierzDane("BMR", wyswietlacz + "." + nr, pd, true) != null;
+    }
+
+    static boolean zapisWygaszacza(int wyswietlacz, int nr, globale.ProgressBox pd) {
+        return wyslijDane("BMW", wyswietlacz + "." + nr, daneBitmapy, pd);
+    }
+
+    /** dane[0] "1"/"0" aktywny, dane[1] czas wyświetlania [s]. */
+    static boolean odczytParametrowWygaszacza(int wyswietlacz, int nr, String[] dane) {
+        String[] odp = rozkaz("WPR", wyswietlacz + "." + nr);
+        if (odp == null)
+            return false;
+        dane[0] = pole(odp, 0);
+        dane[1] = pole(odp, 1);
+        return true;
+    }
+
+    static boolean zapisParametrowWygaszacza(int wyswietlacz, int nr, boolean aktywny, int czas) {
+        return wykonaj("WPW", wyswietlacz + "." + nr, aktywny ? "1" : "0", String.valueOf(czas));
+    }
+
+    static boolean zamontujSystem() {
+        systemZamontowany = wykonaj("PKM", mcuid);
+        return systemZamontowany;
+    }
+
+    /** Można wołać zawsze (też bez montowania); nie zmienia errorText poprzedniego rozkazu. */
+    static void odmontujSystem() {
+        String blad = errorText;
+        int nr = pierwotnyNumerBledu;
+        try {
+            if (systemZamontowany)
+                wykonaj("PKO");
+        } catch (RuntimeException ignored) {
+        }
+        systemZamontowany = false;
+        errorText = blad;
+        pierwotnyNumerBledu = nr;
+    }
+
+    static boolean utworzKatalog(String nazwa) {
+        return wykonaj("PKK", nazwa);
+    }
+
+    static boolean infooPlikach(java.util.Vector<infoOpliku> out, String katalog) {
+        String[] odp = rozkaz("PKL", katalog);
+        if (odp == null)
+            return false;
+        for (String wiersz : odp)
+            if (!wiersz.isEmpty())
+                out.add(new infoOpliku(wiersz));
+        return true;
+    }
+
+    /**
+     * bitmapa: do daneBitmapy (rozmiarBitmapy), plik "graphic_<numer>.bmp" gdy numer > 0, inaczej nazwa;
+     * bez flagi: plik ekranów w katalogu taxi, do bufora.
+     */
+    static boolean odczytPliku(String nazwa, byte[] bufor, boolean bitmapa, globale.ProgressBox pd, int numer) {
+        byte[] dane = pobierzDane("PKR", sciezkaPliku(nazwa, bitmapa, numer), pd, bitmapa);
+        if (dane != null && !bitmapa)
+            System.arraycopy(dane, 0, bufor, 0, Math.min(dane.length, bufor.length));
+        return dane != null;
+    }
+
+    static boolean zapisPliku(String nazwa, byte[] dane, boolean grafikaNaglowka, globale.ProgressBox pd, int numerGrafiki) {
+        return wyslijDane("PKW", sciezkaPliku(nazwa, grafikaNaglowka, numerGrafiki), dane, pd);
+    }
+
+    private static String sciezkaPliku(String nazwa, boolean grafika, int numer) {
+        if (grafika)
+            return numer > 0 ? "graphic_" + numer + ".bmp" : nazwa;
+        return "taxi/" + nazwa.substring(nazwa.lastIndexOf('/') + 1);
+    }
+
+    /** Nazwa bez '/' = plik w katalogu taxi, ze '/' = ścieżka od korzenia. */
+    static boolean usunPlik(String nazwa) {
+        return wykonaj("PKU", nazwa.contains("/") ? nazwa : "taxi/" + nazwa);
+    }
+
+    static boolean zmianaNazwyPliku(String stara, String nowa) {
+        return wykonaj("PKN", "taxi/" + stara, "taxi/" + nowa);
+    }
+
+    /** Odczyt w kawałkach; null po błędzie lub przerwaniu (opEnd). bitmapa: dane idą do daneBitmapy. */
+    private static byte[] pobierzDane(String polecenie, String klucz, globale.ProgressBox pd, boolean bitmapa) {
+        opEnd = false;
+        liczbaOdczytanychBajtow = 0;
+        if (bitmapa)
+            rozmiarBitmapy = 0;
+        try {
+            byte[] dane = null;
+            int n = 0;
+            do {
+                if (opEnd) {
+                    pierwotnyNumerBledu = 0;
+                    errorText = "Operacja przerwana";
+                    return null;
+                }
+                String[] odp = rozkaz(polecenie, klucz, String.valueOf(n));
+                if (odp == null)
+                    return null;
+                if (dane == null) {
+                    dane = new byte[Integer.parseInt(pole(odp, 0))];
+                    if (bitmapa)
+                        daneBitmapy = dane;
+                }
+                byte[] kawalek = zHex(pole(odp, 1));
+                if (kawalek.length == 0 && n < dane.length)
+                    throw new IllegalStateException();
+                System.arraycopy(kawalek, 0, dane, n, kawalek.length);
+                n += kawalek.length;
+                liczbaOdczytanychBajtow = n;
+                if (pd != null)
+                    pd.setProgress(n);
+            } while (n < dane.length);
+            if (bitmapa)
+                rozmiarBitmapy = n;
+            return dane;
+        } catch (RuntimeException e) {
+            pierwotnyNumerBledu = -1;
+            errorText = "Nieprawidłowa odpowiedź urządzenia";
+            return null;
+        } finally {
+            opEnd = true;
+        }
+    }
+
+    /** Zapis w kawałkach; urządzenie przyjmuje dane przy ostatnim kawałku. */
+    private static boolean wyslijDane(String polecenie, String klucz, byte[] dane, globale.ProgressBox pd) {
+        opEnd = false;
+        liczbaZapisanychBajtow = 0;
+        try {
+            int n = 0;
+            do {
+                if (opEnd) {
+                    pierwotnyNumerBledu = 0;
+                    errorText = "Operacja przerwana";
+                    return false;
+                }
+                int k = Math.min(4096, dane.length - n);
+                if (!wykonaj(polecenie, klucz, String.valueOf(n), hex(dane, n, k), n + k >= dane.length ? "1" : "0"))
+                    return false;
+                n += k;
+                liczbaZapisanychBajtow = n;
+                if (pd != null)
+                    pd.setProgress(n);
+            } while (n < dane.length);
+            return true;
+        } finally {
+            opEnd = true;
+        }
+    }
+
+    /** Dane binarne jako tekst hex (2 znaki na bajt). */
+    static String hex(byte[] b, int od, int n) {
+        StringBuilder s = new StringBuilder(2 * n);
+        for (int i = od; i < od + n; i++)
+            s.append(Character.forDigit((b[i] >> 4) & 15, 16)).append(Character.forDigit(b[i] & 15, 16));
+        return s.toString();
+    }
+
+    static byte[] zHex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++)
+            b[i] = (byte) (Character.digit(s.charAt(2 * i), 16) << 4 | Character.digit(s.charAt(2 * i + 1), 16));
+        return b;
+    }
+    // ---- m56 end
+
+    // ---- m78 begin
+    // ---- ustawienia urządzenia (m78): rekordy ustawień, przegląd, waluta, e-paragon
+    // Rekord ustawień ekranów = "cmd\0grupa\0wpisy" (wpisy rozdzielone RS). W urządzeniu to rekord
+    // US|<cmd><grupa> o jednym polu na wpis: odczyt USR<GS>Xe, zapis USW<GS>Xe<GS>wpis1<GS>wpis2...
+
+    /** Dopisuje do v rekordy ustawień o podanych kluczach; rekordu, którego urządzenie nie ma (400), nie dopisuje. */
+    static boolean odczytRekordowUstawien(java.util.Vector v, String... klucze) {
+        for (String k : klucze) {
+            String[] odp = rozkaz("USR", k);
+            if (odp == null) {
+                if (pierwotnyNumerBledu == 400)
+                    continue;
+                return false;
+            }
+            v.add(k.charAt(0) + "\0" + k.substring(1) + "\0" + String.join(String.valueOf(RS), odp));
+        }
+        return true;
+    }
+
+    /** Zapisuje wpisy (rozdzielone RS) pod kluczem rekordu ustawień. */
+    static boolean zapisRekorduUstawien(String klucz, String wpisy) {
+        String[] w = wpisy.split(String.valueOf(RS), -1);
+        String[] pola = new String[w.length + 1];
+        pola[0] = klucz;
+        System.arraycopy(w, 0, pola, 1, w.length);
+        return wykonaj("USW", pola);
+    }
+
+    /** BT, WiFi (dwa warianty), USB i RS drukarek bez łączności online oraz strona kodowa. */
+    static boolean odczytUstawienLacznosci(java.util.Vector v) {
+        return odczytRekordowUstawien(v, "La", "Lb", "Lc", "Ld", "Le", "Lf", "Lg", "Lh", "Li", "Lj", "Xw");
+    }
+
+    /** Nowa waluta i data zmiany (Yw), drukowanie równowartości (Zw), przelicznik (Zk); teta: reszta w walucie (Tr). */
+    static boolean odczytUstawienWaluty(java.util.Vector v) {
+        return teta() ? odczytRekordowUstawien(v, "Yw", "Zw", "Zk", "Tr") : odczytRekordowUstawien(v, "Yw", "Zw", "Zk");
+    }
+
+    /** Przegląd: B data YYMMDD ("000000" = brak), C tekst na wyświetlaczu, E wiersze wydruku A..D (US). */
+    static boolean odczytUstawienPrzegladu(java.util.Vector v) {
+        return odczytRekordowUstawien(v, "Yp");
+    }
+
+    /** Teta: out[0] data YYMMDD albo "000000", out[1] opis. */
+    static boolean odczytUstawienPrzegladu(String[] out) {
+        String[] odp = rozkaz("USR", "Yp");
+        if (odp == null)
+            return false;
+        out[0] = "000000";
+        out[1] = "";
+        for (String w : odp) {
+            if (w.startsWith("B"))
+                out[0] = w.substring(1);
+            else if (w.startsWith("C"))
+                out[1] = w.substring(1);
+        }
+        return true;
+    }
+
+    /** Rekordy przeglądu; rekord bez klucza (od ekranu przeglądu) idzie do rekordu przeglądu. */
+    static boolean zapisUstawienPrzegladu(java.util.Vector ustawienia) {
+        for (Object o : ustawienia) {
+            String[] r = String.valueOf(o).split("\0", 3);
+            if (!(r.length == 3 ? zapisRekorduUstawien(r[0] + r[1], r[2]) : zapisRekorduUstawien("Yp", r[0])))
+                return false;
+        }
+        return true;
+    }
+
+    /** Teta: data YYMMDD ("000000" kasuje) i opis. */
+    static boolean zapisUstawienPrzegladu(String data, String opis) {
+        return wykonaj("USW", "Yp", "B" + data, "C" + opis);
+    }
+
+    /** Odświeża stronę kodową tekstów urządzenia (rekord Xw) przed odczytem tekstów. */
+    static boolean kodowanie() {
+        return rozkaz("USR", "Xw") != null;
+    }
+
+    /** Rejestruje w urządzeniu przegląd okresowy wykonany przez serwisanta o numerze uprawnień id. */
+    static boolean przegladOkresowy(String idSerwisanta) {
+        return wykonaj("POP", idSerwisanta);
+    }
+
+    /** out[0] = numer fabryczny. */
+    static boolean factoryNumber(String[] out) {
+        String[] odp = rozkaz("NFR", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    /** dane[0] drukowanie linku do e-paragonu, dane[1] drukowanie kodu QR. */
+    static boolean pobierzParametryEParagonu(boolean[] dane) {
+        String[] odp = rozkaz("EPR", "");
+        if (odp == null)
+            return false;
+        dane[0] = pole(odp, 0).equals("1");
+        dane[1] = pole(odp, 1).equals("1");
+        return true;
+    }
+
+    static boolean zapiszParametryEParagonu(boolean drukujLink, boolean drukujKodQR) {
+        return wykonaj("EPW", "", drukujLink ? "1" : "0", drukujKodQR ? "1" : "0");
+    }
+
+    // ---- łączność urządzeń online (m78): rekordy interfejsów "A<moduł>" RS "<interfejs><wpisy US>"
+    // trzymane w urządzeniu jako ON|<moduł><interfejs> (sieci WiFi: ON|<moduł>G<n>), usługi SK|<socket>,
+    // protokoły łączy PL|<typ łącza>.
+
+    /** typ: 0 WiFi, 1 Ethernet, 2 BT, 3 modem, 4 RS, 5 RNDIS; null po błędzie. */
+    static String odczytUstawienOnline(int typ, int modul) {
+        String[] odp = rozkaz("ONR", modul + "" + "BECDFI".charAt(typ));
+        return odp == null ? null : pole(odp, 0);
+    }
+
+    /** Sieć nrSieci (1..5) modułu WiFi; null po błędzie. */
+    static String odczytUstawienSieci(int nrSieci, int modul) {
+        String[] odp = rozkaz("ONR", modul + "G" + nrSieci);
+        return odp == null ? null : pole(odp, 0);
+    }
+
+    static boolean zapisUStawienOnline(String rekord) {
+        String[] r = rekord.split(String.valueOf(RS), 3);
+        String klucz = r[0].substring(1) + (r.length > 2 ? r[1] : r[1].substring(0, 1));
+        return wykonaj("ONW", klucz, rekord);
+    }
+
+    /** out[0] = "" (usługa wyłączona) albo wpisy RS: A protokół, B port, C serwer, D tryb serwera, E szyfrowanie. */
+    static boolean odczytUstawienieUslugiSocket(int nrSocketa, String[] out) {
+        String[] odp = rozkaz("SKR", "" + nrSocketa);
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    static boolean zapisUstawienieUslugiSocket(int socket, String protokol, boolean wylacz, boolean trybSerwera,
+                                               boolean szyfrowanie, String port, String serwer) {
+        String rekord = wylacz ? "" : "A" + protokol + RS + "B" + port + RS + "C" + serwer + RS
+                + "D" + (trybSerwera ? "1" : "0") + RS + "E" + (szyfrowanie ? "1" : "0");
+        return wykonaj("SKW", "" + socket, rekord);
+    }
+
+    /** typ łącza 2 BT, 4 RS, 6 USB; out[0] = CYDAVAN | STX | THERMAL. */
+    static boolean odczytUstawienieProtokolu(int typ, String[] out) {
+        String[] odp = rozkaz("PLR", "" + typ);
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    static boolean zapiszUstawienieProtokolu(int typLacza, String protokol) {
+        return wykonaj("PLW", "" + typLacza, protokol);
+    }
+    // ---- m78 end
+
+    // ---- m1014 begin
+    // ---- taksometr (m1014): taksometry, towary, rabaty, płatności, kierowcy, rodzaje, ekrany, ustawienia
+    // Rekordy: TK taksometr 1..200 (nr rej., nr boczny, typ, numer), TW towar 1..12 (nazwa, kod stawki),
+    // RB rabat 1..5, PT płatność 1..7 (nazwa), PD płatność domyślna, KR kierowca/kasjer 1..10 (nazwa,
+    // hasło, rodzaj; KRD kasuje, pusta pozycja = 400), RD rodzaj 1..8 (nazwa, uprawnienia, rabat),
+    // EK pole ekranu (wyświetlacz, ekran, pole -> kod, tekst), RC rabat i cena umowna, US|Yl legalizacja,
+    // ustawienia ogólne: XH, YY, YA, BS (klucz = litera grupy, wartość = wpisy RS), IK identyfikator kasy.
+
+    /** out[0] = nr rej. NUL nr boczny NUL typ NUL numer taksometru. */
+    static boolean odczytTaksometru(int nr, String[] out) {
+        String[] o = rozkaz("TKR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        out[0] = String.join("\0", o);
+        return true;
+    }
+
+    static boolean zapisTaksometru(String numerTaksometru, String nrRejestracyjny, String nrBoczny) {
+        return wykonaj("TKW", numerTaksometru, nrRejestracyjny, nrBoczny);
+    }
+
+    /** out[0] nazwa, out[1] kod stawki ("-", "1".."7", "R", "<n>R"). */
+    static boolean odczytTowaru(int nr, String[] out) {
+        String[] o = rozkaz("TWR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        out[0] = pole(o, 0);
+        out[1] = pole(o, 1);
+        return true;
+    }
+
+    static boolean zapisTowaru(int nr, String nazwa, String kodStawki) {
+        return wykonaj("TWW", String.valueOf(nr), nazwa, kodStawki);
+    }
+
+    static boolean odczytRabatu(int nr, String[] wartosc) {
+        String[] o = rozkaz("RBR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        wartosc[0] = pole(o, 0);
+        return true;
+    }
+
+    static boolean zapisRabatu(int nr, String wartosc) {
+        return wykonaj("RBW", String.valueOf(nr), wartosc);
+    }
+
+    static boolean odczytPlatnosci(int nr, String[] nazwa) {
+        String[] o = rozkaz("PTR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        nazwa[0] = pole(o, 0);
+        return true;
+    }
+
+    static boolean zapisPlatnosci(int nr, String nazwa) {
+        return wykonaj("PTW", String.valueOf(nr), nazwa);
+    }
+
+    /** out[0] = numer płatności domyślnej "1".."7". */
+    static boolean odczytDomyslnejPlatnosci(String[] out) {
+        String[] o = rozkaz("PDR", "");
+        if (o == null)
+            return false;
+        out[0] = pole(o, 0);
+        return true;
+    }
+
+    static boolean zapisDomyslnejPlatnosci(int nr) {
+        return wykonaj("PDW", "", String.valueOf(nr));
+    }
+
+    /** pola[0] nazwa, [1] hasło, [2] rodzaj "1".."8"; pusta pozycja (400) daje pustą nazwę. */
+    static boolean odczytKierowcy(int nr, String[] pola) {
+        String[] o = rozkaz("KRR", String.valueOf(nr));
+        if (o == null && pierwotnyNumerBledu != 400)
+            return false;
+        pola[0] = pole(o, 0);
+        pola[1] = pole(o, 1);
+        pola[2] = pole(o, 2).isEmpty() ? "1" : o[2];
+        return true;
+    }
+
+    static boolean zapisKierowcy(int nr, String nazwa, String haslo, int rodzaj) {
+        return wykonaj("KRW", String.valueOf(nr), nazwa, haslo, String.valueOf(rodzaj));
+    }
+
+    static boolean kasowanieKierowcy(int nr) {
+        return wykonaj("KRD", String.valueOf(nr));
+    }
+
+    /** dane[0] nazwa, [1] uprawnienia (kod + 0/1, rozdzielone RS), [2] rabat maksymalny. */
+    static boolean odczytRodzaju(int nr, String[] dane) {
+        String[] o = rozkaz("RJR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        for (int i = 0; i < 3; i++)
+            dane[i] = pole(o, i);
+        return true;
+    }
+
+    static boolean zapisRodzaju(int nr, String nazwa, String uprawnienia, String rabatMax) {
+        return wykonaj("RJW", String.valueOf(nr), nazwa, uprawnienia, rabatMax);
+    }
+
+    /** out[0] kod funkcji "1".."17", out[1] nazwa pliku grafiki (kod 16), inaczej null. */
+    static boolean odczytUstawienEkranu(int wyswietlacz, int typEkranu, int pole, String[] out) {
+        String[] o = rozkaz("EKR", String.valueOf(wyswietlacz), String.valueOf(typEkranu), String.valueOf(pole));
+        if (o == null)
+            return false;
+        out[0] = pole(o, 0);
+        out[1] = pole(o, 1).isEmpty() ? null : o[1];
+        return true;
+    }
+
+    static boolean zapisUstawienEkranu(int wyswietlacz, int ekran, int pole, String kod, String tekst) {
+        return wykonaj("EKW", String.valueOf(wyswietlacz), String.valueOf(ekran), String.valueOf(pole), kod,
+                "16".equals(kod) ? tekst : "");
+    }
+
+    static boolean kasowanieUstawienEkranu(int wyswietlacz, int typEkranu) {
+        return wykonaj("EKD", String.valueOf(wyswietlacz), String.valueOf(typEkranu));
+    }
+
+    static boolean przywrocenieUstawienEkranu(int wyswietlacz, int typEkranu) {
+        return wykonaj("EKP", String.valueOf(wyswietlacz), String.valueOf(typEkranu));
+    }
+
+    /** out[0] rabat dozwolony, out[1] cena umowna dozwolona. */
+    static boolean odczytUstawienRabatICena(boolean[] out) {
+        String[] o = rozkaz("RCR", "");
+        if (o == null)
+            return false;
+        out[0] = pole(o, 0).equals("1");
+        out[1] = pole(o, 1).equals("1");
+        return true;
+    }
+
+    static boolean zapisUstawienRabatICena(boolean rabatDozwolony, boolean cenaUmownaDozwolona) {
+        return wykonaj("RCW", "", rabatDozwolony ? "1" : "0", cenaUmownaDozwolona ? "1" : "0");
+    }
+
+    /** Legalizacja taksometru w rekordzie ustawień Yl: out[0] data YYMMDD ("000000" = brak), out[1] opis. */
+    static boolean odczytUstawienLegalizacji(String[] out) {
+        String[] o = rozkaz("USR", "Yl");
+        if (o == null)
+            return false;
+        out[0] = "000000";
+        out[1] = "";
+        for (String w : o) {
+            if (w.startsWith("B"))
+                out[0] = w.substring(1);
+            else if (w.startsWith("C"))
+                out[1] = w.substring(1);
+        }
+        return true;
+    }
+
+    static boolean zapisUstawienLegalizacji(String data, String opis) {
+        return wykonaj("USW", "Yl", "B" + data, "C" + opis);
+    }
+
+    /** Ustawienia ogólne taksometru: grupa (2 litery) + litera pola, czytane przez <grupa>R. */
+    private static final String[] USTAWIENIA_TETA = {"XHa", "XHb", "XHf", "XHg", "XHk", "XHD", "YYa", "YYc", "YAa", "YAb", "BSa", "BSb"};
+
+    /** Wpisy "xhb" + wpisy RS, ..., "id" + identyfikator kasy. */
+    static boolean odczytUstawienTeta(java.util.Vector<String> v) {
+        for (String u : USTAWIENIA_TETA) {
+            String[] o = rozkaz(u.substring(0, 2) + "R", u.substring(2));
+            if (o == null)
+                return false;
+            v.add(u.substring(0, 2).toLowerCase() + u.charAt(2) + pole(o, 0));
+        }
+        String[] o = rozkaz("IKR", "");
+        if (o == null)
+            return false;
+        v.add("id" + pole(o, 0));
+        return true;
+    }
+
+    static boolean zapisUstawienTeta(java.util.Vector<String> lista) {
+        for (String u : lista) {
+            if (!(u.startsWith("id") ? wykonaj("IKW", "", u.substring(2))
+                    : wykonaj(u.substring(0, 2).toUpperCase() + "W", u.substring(2, 3), u.substring(3))))
+                return false;
+        }
+        return true;
+    }
+
+    // ---- wymiana danych k10 (m1014): rekordy plików "._k". Rekord tabeli = pola z literą klucza:
+    // A<klucz>, B<pole 1>, C<pole 2>...; w urządzeniu pola bez liter. Tabele: TO towary (TIR informacja
+    // o bazie, TOR nr -> następny numer + pola), KL klawisze ' '..'.', PT płatności, WL waluty, GR grupy,
+    // JM jednostki, KR kasjerzy, RD rodzaje; ustawienia "<stem>\0<pole>\0<wartość>" (YA, YY, XH, YN, YR);
+    // usługi: linia = litera (u/c/o) + klucz + RS + wartość, rekordy UU a/b, UC <nr>a/b, UO <c>.<o>a/b.
+
+    /** Postęp odczytu pliku lub bitmapy w bajtach. */
+    static volatile int liczbaOdczytanychBajtow;
+
+    private static boolean odczytTabeli(String stem, String klucz, String[] out) {
+        String[] o = rozkaz(stem + "R", klucz);
+        if (o == null)
+            return false;
+        out[0] = "A" + klucz;
+        for (int i = 1; i < out.length; i++)
+            out[i] = (char) ('A' + i) + pole(o, i - 1);
+        return true;
+    }
+
+    /** Zapis rekordu tabeli: klucz z pola A, pola bez liter. */
+    private static boolean zapisTabeli(String stem, String rekord) {
+        String[] p = rekord.split(String.valueOf(GS), -1);
+        for (int i = 0; i < p.length; i++)
+            p[i] = p[i].isEmpty() ? "" : p[i].substring(1);
+        return wykonaj(stem + "W", p);
+    }
+
+    /** Rekord o numerze podanym osobno: pola rozdzielone GS. */
+    private static boolean zapisRekordu(String polecenie, int nr, String rekord) {
+        String[] p = (nr + String.valueOf(GS) + rekord).split(String.valueOf(GS), -1);
+        return wykonaj(polecenie, p);
+    }
+
+    /** dane: [0] najwyższy numer towaru, [1] 0, [2] pierwszy numer (0 = pusta baza), [3] pojemność bazy. */
+    static boolean odczytInformacjiOTowarach(String[] dane) {
+        String[] o = rozkaz("TIR", "");
+        if (o == null)
+            return false;
+        for (int i = 0; i < 4; i++)
+            dane[i] = pole(o, i);
+        return true;
+    }
+
+    /** Dopisuje linie towaru nr: "Q<następny numer>" (0 = ostatni) i pola A<nr>, B<nazwa>, C<cena>... */
+    static boolean odczytDanychOTowarze(int nr, java.util.ArrayList<String> out) {
+        String[] o = rozkaz("TOR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        out.add("Q" + pole(o, 0));
+        out.add("A" + nr);
+        for (int i = 1; i < o.length; i++)
+            out.add((char) ('A' + i) + o[i]);
+        return true;
+    }
+
+    static boolean zapisDanychOTowarze(String rekord) {
+        return zapisTabeli("TO", rekord);
+    }
+
+    static boolean odczytDanychKlawisza(char kod, String[] out) {
+        return odczytTabeli("KL", String.valueOf(kod), out);
+    }
+
+    static boolean zapisDanychKlawisza(String rekord) {
+        return zapisTabeli("KL", rekord);
+    }
+
+    static boolean odczytDanychPlatnosci(int nr, String[] out) {
+        return odczytTabeli("PT", String.valueOf(nr), out);
+    }
+
+    static boolean zapisDanychPlatnosci(String rekord) {
+        return zapisTabeli("PT", rekord);
+    }
+
+    /** dane: A<nr>, B<symbol>, C<kurs>, D<reszta w walucie> (null, gdy waluta go nie ma). */
+    static boolean odczytDanychWalut(int nr, String[] dane) {
+        if (!odczytTabeli("WL", String.valueOf(nr), dane))
+            return false;
+        if (dane[3].length() == 1)
+            dane[3] = null;
+        return true;
+    }
+
+    static boolean zapisDanychWalut(String rekord) {
+        return zapisTabeli("WL", rekord);
+    }
+
+    static boolean odczytDanychGrupy(int nr, String[] out) {
+        return odczytTabeli("GR", String.valueOf(nr), out);
+    }
+
+    static boolean zapisDanychGrupy(String rekord) {
+        return zapisTabeli("GR", rekord);
+    }
+
+    static boolean odczytDanychJednostki(int nr, String[] out) {
+        return odczytTabeli("JM", String.valueOf(nr), out);
+    }
+
+    static boolean zapisDanychJednostki(String rekord) {
+        return zapisTabeli("JM", rekord);
+    }
+
+    /** out[4]: nazwa, hasło, rodzaj, ...; pusty kasjer = false z pierwotnyNumerBledu 400. */
+    static boolean odczytDanychKasjera(int nr, String[] out) {
+        String[] o = rozkaz("KRR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        for (int i = 0; i < out.length; i++)
+            out[i] = pole(o, i);
+        return true;
+    }
+
+    /** Pusty rekord = kasjer do skasowania. */
+    static boolean zapisDanychKasjera(int nr, String rekord) {
+        return rekord.isEmpty() ? kasowanieKierowcy(nr) : zapisRekordu("KRW", nr, rekord);
+    }
+
+    static boolean odczytDanychRodzaju(int nr, String[] out) {
+        String[] o = rozkaz("RJR", String.valueOf(nr));
+        if (o == null)
+            return false;
+        for (int i = 0; i < out.length; i++)
+            out[i] = pole(o, i);
+        return true;
+    }
+
+    static boolean zapisDanychRodzaju(int nr, String rekord) {
+        return zapisRekordu("RJW", nr, rekord);
+    }
+
+    /** out[0] = "<stem>\0<pole>\0<wartość>" gotowe do zapisDanychUstawien (komenda = stem + "R"). */
+    static boolean odczytDanychUstawien(String komenda, char pole, String[] out) {
+        String[] o = rozkaz(komenda, String.valueOf(pole));
+        if (o == null)
+            return false;
+        out[0] = komenda.substring(0, 2) + "\0" + pole + "\0" + pole(o, 0);
+        return true;
+    }
+
+    static boolean zapisDanychUstawien(String stem, String pole, String wartosc) {
+        return wykonaj(stem + "W", pole, wartosc);
+    }
+
+    /** zapytanie "zA<1|2>" RS "<B..G>": odp[0] = "XH\0<zapytanie>\0<zapytanie>" GS "<wartość>". */
+    static boolean odczytDanychUstawienZ(String zapytanie, String[] odp) {
+        String[] o = rozkaz("XHR", zapytanie);
+        if (o == null)
+            return false;
+        odp[0] = "XH\0" + zapytanie + "\0" + zapytanie + GS + pole(o, 0);
+        return true;
+    }
+
+    static boolean zapisDanychUstawienZ(String dane) {
+        return wykonaj("XHW", dane.split(String.valueOf(GS), -1));
+    }
+
+    static boolean odczytDanychNumeruKasy(String[] out) {
+        return odczytDanychUstawien("YNR", 'a', out);
+    }
+
+    static boolean odczytDanychPrzedrostkow(String[] out) {
+        return odczytDanychUstawien("YRR", 'a', out);
+    }
+
+    /** Dwie linie usług: litera + klucz + "a"/"b" + RS + wartość. */
+    private static boolean odczytUslug(char litera, String stem, String klucz, String[] out) {
+        for (int i = 0; i < 2; i++) {
+            String k = klucz + (char) ('a' + i);
+            String[] o = rozkaz(stem + "R", k);
+            if (o == null)
+                return false;
+            out[i] = litera + k + RS + pole(o, 0);
+        }
+        return true;
+    }
+
+    private static boolean zapisUslug(String stem, String linia) {
+        int i = linia.indexOf(RS);
+        return wykonaj(stem + "W", linia.substring(1, i), linia.substring(i + 1));
+    }
+
+    static boolean odczytDanychUslugUstawienia(String[] out) {
+        return odczytUslug('u', "UU", "", out);
+    }
+
+    static boolean zapisDanychUslugUstawienia(String linia) {
+        return zapisUslug("UU", linia);
+    }
+
+    /** Cennik nr: numer i nazwa. */
+    static boolean odczytDanychUslugCenniki(int nr, String[] out) {
+        return odczytUslug('c', "UC", String.valueOf(nr), out);
+    }
+
+    static boolean zapisDanychUslugCennik(String linia) {
+        return zapisUslug("UC", linia);
+    }
+
+    /** Okres cennika: nazwa i data. */
+    static boolean odczytDanychUslugOkres(int cennik, int okres, String[] out) {
+        return odczytUslug('o', "UO", cennik + "." + okres, out);
+    }
+
+    static boolean zapisDanychUslugOkres(String linia) {
+        return zapisUslug("UO", linia);
+    }
+
+    // Nagłówek, stopka (dodatki) i stawki k10 to te same rekordy co w programowaniu (m56): NG, NS, NO, SV.
+
+    /** Nagłówek urządzenia online: linie 1..8 oraz ulica, miasto, poczta, NIP; pozycja, której nie ma, jest pusta. */
+    static boolean odczytNaglowkaOnline(liniaNaglowka[] linie) {
+        if (!odczytNaglowka(linie))
+            return false;
+        for (int i = 0; i < linie.length; i++)
+            if (linie[i] == null)
+                linie[i] = new liniaNaglowka(i < 8 ? i + 1 : 0, "", false, false, false, i == 8 || i == 9 ? "" : null,
+                        i == 8 ? "" : null, Math.max(0, i - 7));
+        return true;
+    }
+
+    /** Linia nr nagłówka k10: A<nr>, B<tekst>, E<centrowanie>, C<szeroka>, D<wysoka> (kolejność konstruktora liniaNaglowka). */
+    static boolean odczytDanychNaglowka(int nr, String[] out) {
+        return odczytLiniiK10("NGR", nr, out);
+    }
+
+    static boolean zapisDanychNaglowka(String rekord) {
+        return zapisNaglowka(new liniaNaglowka[]{new liniaNaglowka(rekord.split(String.valueOf(GS)))});
+    }
+
+    /** Linia dodatkowa (stopki) nr, pola jak w odczytDanychNaglowka. */
+    static boolean odczytDanychStopki(int nr, String[] out) {
+        return odczytLiniiK10("NSR", nr, out);
+    }
+
+    static boolean zapisDanychStopki(String rekord) {
+        return zapisStopki(new liniaNaglowka[]{new liniaNaglowka(rekord.split(String.valueOf(GS)))});
+    }
+
+    /** Linia, której urządzenie nie ma (400), jest pusta. */
+    private static boolean odczytLiniiK10(String polecenie, int nr, String[] out) {
+        String[] o = rozkaz(polecenie, String.valueOf(nr));
+        if (o == null && pierwotnyNumerBledu != 400)
+            return false;
+        liniaNaglowka l = o == null ? new liniaNaglowka(nr, "", false, false, false) : new liniaNaglowka(o);
+        String[] p = l.zwrocLinie().split(String.valueOf(GS));
+        out[0] = p[0];
+        out[1] = p[1];
+        out[2] = p[4];
+        out[3] = p[2];
+        out[4] = p[3];
+        return true;
+    }
+
+    /** Stawki k10 jednym rekordem, jak odczytStawekVAT. */
+    static boolean odczytDanychStawek(String[] out) {
+        return odczytStawekVAT(out);
+    }
+
+    static boolean zapisDanychStawek(String stawki) {
+        return zapisStawekVAT(stawki);
+    }
+    // ---- m1014 end
+
+    // ---- m11 begin
+    // ---- fiskalizacja, kod dostępu, logi, użytkownicy kasy wirtualnej
+
+    /** Identyfikator procesora (CPR) dla sesji systemu plików; "0" = nie pobrany. */
+    static String mcuid = "0";
+
+    static boolean pobierzIDCPU() {
+        String[] odp = rozkaz("CPR", "");
+        if (odp == null)
+            return false;
+        mcuid = pole(odp, 0);
+        return true;
+    }
+
+    /** -1 błąd, 1 zwora w położeniu serwisowym, 0 w normalnym. */
+    static int sprawdzZwore() {
+        String[] odp = rozkaz("ZWR", "");
+        return odp == null ? -1 : pole(odp, 0).equals("1") ? 1 : 0;
+    }
+
+    static boolean fiskalizacja() {
+        return wykonaj("FSK");
+    }
+
+    /** Wpisy litera + dane: A stawki, J urząd, K numer ewidencyjny, L serwis, M, N serwisant, O NIP, Q, R typy. */
+    static String[] odczytDanychDoFiskalizacjiOnline() {
+        return rozkaz("FDR", "");
+    }
+
+    /** Zapis danych do fiskalizacji (urządzenie drukuje je do sprawdzenia). */
+    static boolean przygotowanieDanychDoFiskalizacjiOnline(String stawkiVat, String kodUrzeduSkarbowego,
+            String numerEwidencyjny, String[] daneSerwisu, String serwisant, String numerSerwisanta,
+            String nipPodatnika, String typUzytkowania, String typWlasnosci) {
+        StringBuilder serwis = new StringBuilder();
+        for (int i = 0; i < daneSerwisu.length; i++)
+            serwis.append(i == 0 ? "" : String.valueOf(RS)).append((char) ('A' + i)).append(daneSerwisu[i]);
+        return wykonaj("FDW", "", "A" + stawkiVat, "J" + kodUrzeduSkarbowego, "K" + numerEwidencyjny, "L" + serwis,
+                "M" + serwisant, "N" + numerSerwisanta, "O" + nipPodatnika, "Q" + typWlasnosci, "R" + typUzytkowania);
+    }
+
+    /** nr 1 CPD, 2 drugie repozytorium, 3-5 serwery czasu: adres[0] host, adres[1] port. */
+    static boolean parametrySerwera(int nr, String[] adres) {
+        String[] odp = rozkaz("PSR", String.valueOf(nr));
+        if (odp == null)
+            return false;
+        adres[0] = pole(odp, 0);
+        adres[1] = pole(odp, 1);
+        return true;
+    }
+
+    static boolean kodDostepu(String kod) {
+        return wykonaj("KDW", "", kod);
+    }
+
+    /** Wydruk e-paragonu (oryginał albo kod QR); 0,0 = ostatni. */
+    static boolean pobierzDaneEParagonu(int nrRaportu, int nrParagonu, boolean kodQR) {
+        return wykonaj("EDP", nrRaportu + "/" + nrParagonu, kodQR ? "1" : "0");
+    }
+
+    /** out[0] = przełączniki logów: klucz + "1"/"0", oddzielone RS. */
+    static boolean odczytUstawienLogow(String[] out) {
+        String[] odp = rozkaz("LGR", "");
+        if (odp == null)
+            return false;
+        out[0] = String.join(String.valueOf(RS), odp);
+        return true;
+    }
+
+    static boolean zapisUstawienLogow(String[] pola) {
+        return wykonaj("LGW", "", String.join(String.valueOf(RS), pola));
+    }
+
+    /** Użytkownik nr 1..5 kasy wirtualnej. */
+    static boolean zapisUzytkownikaVR(int nr, String login) {
+        return wykonaj("VUW", String.valueOf(nr), login);
+    }
+
+    /** Logowanie do kasy wirtualnej; zwraca numer użytkownika albo -1. */
+    static int logowanieVR(String login) {
+        String[] odp = rozkaz("VLG", login);
+        return odp == null ? -1 : liczba(pole(odp, 0), -1);
+    }
+
+    /** Plik nazwa z katalogu Logs urządzenia do bufor (w sesji zamontujSystem/odmontujSystem). */
+    static boolean odczytPlikuLoga(String nazwa, byte[] bufor, globale.ProgressBox pd) {
+        byte[] dane = pobierzDane("PKR", "Logs/" + nazwa, pd, false);
+        if (dane != null)
+            System.arraycopy(dane, 0, bufor, 0, Math.min(dane.length, bufor.length));
+        return dane != null;
+    }
+    // ---- m11 end
+
+    // ---- m1213 begin
+    // ---- urządzenia online: certyfikaty, pliki, moduł WiFi, restart (issue 12); pamięci, protokół
+    // ---- novitus, konwerter USB-RS (issue 13)
+
+    /** Nazwy plików certyfikatów na serwerze producenta: ustawia je konfiguracjaCertyfikatow, zmienia stampa_certy. */
+    static String plikCertyfikatuAplikacyjnego = "";
+    static String plikCertyfikatuInterfejsowego = "";
+    /** Postęp zapisu plików (zapisPlikuOnlineCertyfikat, zapisPliku...); wołający zeruje go przed serią plików. */
+    static volatile int liczbaZapisanychBajtow;
+    /** Port konwertera USB-RS (test portu wagi), otwierany przez otworzUSB. */
+    static com.hoho.android.usbserial.driver.UsbSerialPort serialPort;
+
+    /** Sprawdzenie certyfikatów (CER): out[0] = ważne; ustawia nazwy plików do pobrania. */
+    static boolean konfiguracjaCertyfikatow(boolean[] out) {
+        String[] odp = rozkaz("CER", "");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0).equals("1");
+        plikCertyfikatuAplikacyjnego = pole(odp, 1);
+        plikCertyfikatuInterfejsowego = pole(odp, 2);
+        return true;
+    }
+
+    /** Ponowne uruchomienie urządzenia (wykonuje też zlecenia "upgrade" z plików action.txt). */
+    static boolean resetKasyOnline() {
+        return wykonaj("RSO");
+    }
+
+    static boolean kasowanieBuforaWycen() {
+        return wykonaj("BWK");
+    }
+
+    /** -1 błąd, 1 pamięć fiskalna tylko do odczytu (słowo 6 statusu bez 0x04), 0 zapis/odczyt. */
+    static int sprawdzTylkoOdczyt() {
+        int[] bajty = new int[7];
+        if (!bajtyStatusu(bajty))
+            return -1;
+        return (bajty[6] & 0x04) != 0 ? 0 : 1;
+    }
+
+    // ---- pliki urządzenia (polecenia systemu plików PK.. z m56, w zamontowanym systemie)
+
+    static boolean kasowanieWszystkichPlikowWKatalogu(String sciezka) {
+        return kasowanieWszystkichPlikowWKataloguPozaLista(sciezka, new java.util.Vector<>());
+    }
+
+    /** Kasuje pliki katalogu poza wymienionymi z nazwy; gdy katalogu nie ma (804), nie ma czego kasować. */
+    static boolean kasowanieWszystkichPlikowWKataloguPozaLista(String sciezka, java.util.Vector<String> zachowaj) {
+        String katalog = sciezka.replaceFirst("/+$", "");
+        java.util.Vector<infoOpliku> pliki = new java.util.Vector<>();
+        if (!infooPlikach(pliki, katalog))
+            return pierwotnyNumerBledu == 804;
+        for (infoOpliku p : pliki)
+            if (!zachowaj.contains(p.nazwa) && !wykonaj("PKU", katalog + "/" + p.nazwa))
+                return false;
+        return true;
+    }
+
+    /** Plik o pełnej ścieżce; brak pliku: błąd 804. */
+    static boolean usunPlikZeSciezka(String sciezka) {
+        return wykonaj("PKU", sciezka);
+    }
+
+    /**
+     * Zapis pliku porcjami po 4096 B; liczbaZapisanychBajtow rośnie przez całą serię plików (zeruje go
+     * wołający), pd pokazuje ją; opEnd przerywa.
+     */
+    static boolean zapisPlikuOnlineCertyfikat(String sciezka, byte[] dane, globale.ProgressBox pd) {
+        opEnd = false;
+        try {
+            int od = 0;
+            do {
+                if (opEnd) {
+                    pierwotnyNumerBledu = 0;
+                    errorText = "Operacja przerwana";
+                    return false;
+                }
+                int n = Math.min(4096, dane.length - od);
+                if (!wykonaj("PKW", sciezka, String.valueOf(od), bajtyNaHex(dane, od, n), od + n >= dane.length ? "1" : "0"))
+                    return false;
+                od += n;
+                liczbaZapisanychBajtow += n;
+                if (pd != null)
+                    pd.setProgress(liczbaZapisanychBajtow);
+            } while (od < dane.length);
+            return true;
+        } finally {
+            opEnd = true;
+        }
+    }
+
+    /** Bajty jako tekst hex (2 znaki na bajt), w polach rozkazów. */
+    static String bajtyNaHex(byte[] b, int od, int n) {
+        StringBuilder s = new StringBuilder(2 * n);
+        for (int i = od; i < od + n; i++)
+            s.append(String.format("%02X", b[i] & 0xFF));
+        return s.toString();
+    }
+
+    static byte[] hexNaBajty(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++)
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    // ---- moduł WiFi (wewnetrzny: moduł wewnętrzny / zewnętrzny)
+
+    /** out[0] = tekst wersji oprogramowania modułu ("" = brak modułu). */
+    static boolean wersjaModuluWifi(String[] out, boolean modulWewnetrzny) {
+        String[] odp = rozkaz("WMR", modulWewnetrzny ? "1" : "0");
+        if (odp == null)
+            return false;
+        out[0] = pole(odp, 0);
+        return true;
+    }
+
+    static boolean ustawWifiWewnetrzny(boolean wlacz, boolean modulWewnetrzny) {
+        return wykonaj("WIW", modulWewnetrzny ? "1" : "0", wlacz ? "1" : "0");
+    }
+
+    /** Start aktualizacji z pliku firmware'u wgranego do DATA2/(ESP32|RS9113). */
+    static boolean rozpocznijAktualizacjeWifi(boolean wewnetrzny) {
+        return wykonaj("WAS", wewnetrzny ? "1" : "0");
+    }
+
+    /** status[0] = aktualizacja trwa. */
+    static boolean sprawdzAktualizacjeWifi(boolean[] status, boolean wewnetrzny) {
+        String[] odp = rozkaz("WAR", wewnetrzny ? "1" : "0");
+        if (odp == null)
+            return false;
+        status[0] = pole(odp, 0).equals("1");
+        return true;
+    }
+
+    // ---- zrzut pamięci chronionej / fiskalnej
+
+    /** out: [0] pierwszy adres, [1] koniec, [2] rozmiar w bajtach. */
+    static boolean infoOPamieci(boolean pamiecChroniona, java.util.Vector<Long> out) {
+        String[] odp = rozkaz("PMI", pamiecChroniona ? "1" : "0");
+        if (odp == null)
+            return false;
+        try {
+            for (String s : odp)
+                out.add(Long.parseLong(s.trim()));
+        } catch (NumberFormatException e) {
+            errorText = "Nieprawidłowa odpowiedź urządzenia";
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Porcja pamięci od adresu offset; pusta tablica = koniec. Po trzech nieudanych próbach też pusta
+     * tablica (errorText ustawiony), bo wołający powtarza odczyt, dopóki dostaje null.
+     */
+    static byte[] odczytDanychPamieci(boolean pamiecChroniona, long offset) {
+        for (int proba = 0; proba < 3; proba++) {
+            String[] odp = rozkaz("PMD", pamiecChroniona ? "1" : "0", String.valueOf(offset));
+            if (odp != null)
+                return hexNaBajty(pole(odp, 0));
+            if (os == null)
+                break;
+        }
+        return new byte[0];
+    }
+
+    /** Przełącza drukarkę na protokół novitus i daje novitusComm bieżące łącze. */
+    static boolean switchProtokolToNovitus() {
+        if (!wykonaj("NVP"))
+            return false;
+        novitusComm.os = os;
+        novitusComm.is = is;
+        novitusComm.serialPortOnline = serialPortOnline;
+        trybNovitus = true;
+        return true;
+    }
+
+    /** Powrót do protokołu STX; true, gdy drukarka znów odpowiada w STX. */
+    static boolean switchProtokolToSTX() {
+        novitusComm.switchProtocolToSTX();
+        trybNovitus = false;
+        return rozkaz("IDR", "") != null;
+    }
+
+    /** Tekst protokołu do logu: znaki sterujące jako <STX>, <GS>..., inne jako <xx>. */
+    static String toLogString(String s) {
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == 0x02) b.append("<STX>");
+            else if (c == 0x03) b.append("<ETX>");
+            else if (c == 0x1B) b.append("<ESC>");
+            else if (c == GS) b.append("<GS>");
+            else if (c == RS) b.append("<RS>");
+            else if (c == US) b.append("<US>");
+            else if (c < 0x20) b.append(String.format("<%02X>", (int) c));
+            else b.append(c);
+        }
+        return b.toString();
+    }
+
+    /**
+     * Otwiera pierwszy konwerter USB-RS w serialPort: Boolean.TRUE gdy otwarty, Boolean.FALSE gdy nie ma
+     * go lub się nie otworzył; gdy brak zgody na użycie portu, prosi o nią i zwraca tę prośbę.
+     */
+    static Object otworzUSB(Context ctx) {
+        UsbManager um = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
+        for (UsbDevice u : um.getDeviceList().values()) {
+            if (!um.hasPermission(u)) {
+                PendingIntent prosba = PendingIntent.getBroadcast(ctx, 0,
+                        new Intent("pl.cydavan.fibo.USB").setPackage(ctx.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+                um.requestPermission(u, prosba);
+                return prosba;
+            }
+            com.hoho.android.usbserial.driver.UsbSerialPort port = new com.hoho.android.usbserial.driver.UsbSerialPort(u);
+            try {
+                port.open(um.openDevice(u));
+            } catch (IOException e) {
+                errorText = e.getMessage();
+                continue;
+            }
+            serialPort = port;
+            polaczenieUSB = true;
+            return Boolean.TRUE;
+        }
+        return Boolean.FALSE;
+    }
+    // ---- m1213 end
 }

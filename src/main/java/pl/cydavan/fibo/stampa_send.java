@@ -39,6 +39,7 @@ public class stampa_send extends BaseActivity {
     public static final String URI_STRING="uri_string";
     public static final String FILE_NAME="file_name";
     public static final String FIBO_LOGS_DIR = "Fibo_Logs";
+    public static final String SERWER_FTP = "adresSerweraFtp";
 
     boolean protectedMemory;
     boolean fiscalMemory;
@@ -216,7 +217,10 @@ public class stampa_send extends BaseActivity {
         String result = null;
 
         try {
-            ftpClient.connect("ftp.vendor.example", 21);
+            // ustawienie SERWER_FTP ("host:port"), gdy jest, zastępuje serwer z kodu
+            String[] serwer = globale.odczytUstawieniaString(this, SERWER_FTP).split(":");
+            if (serwer.length == 2) ftpClient.connect(serwer[0], Integer.parseInt(serwer[1]));
+            else ftpClient.connect("ftp.vendor.example", 21);
             ftpClient.login("ftp_user", "FTP_PASSWORD_PLACEHOLDER");
             ftpClient.enterLocalPassiveMode();
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);

@@ -44,6 +44,15 @@ public class testSieci extends BaseActivity {
     final String domyslnyProducent = "https://sp.vendor.example:443";
     final String domyslnyNTP1 = "tempus1.gum.gov.pl:123";
     final String domyslnyNTP2 = "ucirtr.agh.edu.pl:123";
+    // Ustawienia: serwer HTTPS ("https://host:port") i serwer czasu ("host:port"), które zastępują
+    // w teście wszystkie serwery danego rodzaju; puste = adresy z kodu i z kasy.
+    public static final String SERWER_HTTPS_TESTU = "adresSerweraHttpsTestuSieci";
+    public static final String SERWER_NTP_TESTU = "adresSerweraNtpTestuSieci";
+
+    String zUstawienia(String klucz, String adres) {
+        String serwer = globale.odczytUstawieniaString(this, klucz);
+        return serwer.isEmpty() || adres.isEmpty() ? adres : serwer;
+    }
     /**
      * Current test targets. The constructor and the default-parameters button load the defaults.
      * The register button overwrites only cpd, azure and ntp1–ntp3, so producent3, testEH1 and
@@ -183,7 +192,7 @@ public class testSieci extends BaseActivity {
             globale.alert(this, "Brak połączenia z Internetem!");
             return;
         }
-        AsyncTask testErrPolaczenAsyncTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> testErrPolaczenAsyncTask = new AsyncTask<Void, Void, Void>() {
             String opisy = "";
             // A snapshot of the fields taken when the task is built. Indexes 0–4 are HTTPS servers
             // matching the switch cases below, and indexes 5–7 are NTP servers.
@@ -233,7 +242,7 @@ public class testSieci extends BaseActivity {
                         // zbyt krótki adres - serwer pomijany w opisie
                         if(nazwySerwerow[i].length() < 15)
                             continue;
-                        URL url = new URL(nazwySerwerow[i]);
+                        URL url = new URL(zUstawienia(SERWER_HTTPS_TESTU, nazwySerwerow[i]));
                         // getInputStream performs the handshake and the request. An HTTP error
                         // status makes it throw, which falls into the generic catch and reports
                         // Błąd. A non-HTTPS URL fails the cast and is reported as Błąd too.
@@ -272,7 +281,7 @@ public class testSieci extends BaseActivity {
                 for(int i=5; i<nazwySerwerow.length; i++){
                     if(nazwySerwerow[i].length() < 3)
                         continue;
-                    String p[] = nazwySerwerow[i].split(":");
+                    String p[] = zUstawienia(SERWER_NTP_TESTU, nazwySerwerow[i]).split(":");
                     String nazwaSerwera = p[0];
                     // The reported port is that of the last server tried. If every entry was
                     // skipped, it stays "123".

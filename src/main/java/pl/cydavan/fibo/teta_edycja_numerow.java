@@ -66,7 +66,7 @@ public class teta_edycja_numerow extends Activity {
                 eNumerBoczny.requestFocus();
                 return;
             }
-                    AsyncTask zapisSynchronicznieTaksometruAsyncTask = new AsyncTask<Void, Void, Boolean>() {
+                    AsyncTask<Void, Void, Boolean> zapisSynchronicznieTaksometruAsyncTask = new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected Boolean doInBackground(Void... voids) {
                             // The save runs in the background. Its boolean result decides between

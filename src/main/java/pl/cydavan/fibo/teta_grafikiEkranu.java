@@ -565,6 +565,7 @@ public class teta_grafikiEkranu extends BaseActivity {
                 if (bCokolwiek) globale.trwaKomunikacja(teta_grafikiEkranu.this);
                 // Clears both the view group and the mirror vector on the UI thread before the
                 // background query, so a failed query leaves an empty list.
+                grupaNazwPlikow.clearCheck(); // zaznaczenie z poprzedniej listy blokowałoby check(0) nowej
                 grupaNazwPlikow.removeAllViews();
                 plikiZKasy.clear();
             }

@@ -8,8 +8,11 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbRequest;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeoutException;
 
 public class UsbSerialPort {
     public static final int PARITY_NONE = 0, PARITY_ODD = 1, PARITY_EVEN = 2;
@@ -72,10 +75,25 @@ public class UsbSerialPort {
             throw new IOException("Błąd zapisu do portu USB");
     }
 
-    /** Bytes read into dest within timeout ms; 0 when nothing came. */
+    /** Bytes read into dest within timeout ms (a request on the bulk-in endpoint); 0 when nothing came. */
     public int read(byte[] dest, int timeout) throws IOException {
-        int n = polaczenie().bulkTransfer(wejscie, dest, dest.length, timeout);
-        return Math.max(n, 0);
+        UsbDeviceConnection c = polaczenie();
+        UsbRequest r = new UsbRequest();
+        ByteBuffer b = ByteBuffer.wrap(dest);
+        try {
+            if (!r.initialize(c, wejscie) || !r.queue(b, dest.length))
+                throw new IOException("Błąd odczytu z portu USB");
+            try {
+                if (c.requestWait(timeout) != r)
+                    return 0;
+            } catch (TimeoutException e) {
+                r.cancel();
+                return 0;
+            }
+            return b.position();
+        } finally {
+            r.close();
+        }
     }
 
     public void close() throws IOException {
