@@ -6,7 +6,7 @@
 // NVP                switch to the novitus protocol (novitus printers 175, 281, 282; NV| = 1), where frames
 //                    "<poz>;16@PMF<doba>/", "<poz>;16@FMH", "<poz>;16@FMF" (poz 0 = from the start, 1 = next block)
 //                    answer "@PMR|@FMS|@FMR" status/size/offset/data CR: status 0 block, 1 last block, 9 no data;
-//                    data = Base64url(zlib(bytes xor 0xFF)), blocks of 16 kB; frame "1^c5\r3\r" goes back to STX
+//                    blocks of 16 kB, PM raw, FM as Base64url(zlib(bytes xor 0xFF)); frame "1^c5\r3\r" goes back to STX
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -80,8 +80,8 @@ public class ObslugaPamieci implements Obsluga {
             return new String[]{naglowek + "9///\r"};
         int n = Math.min(BLOK_NOVITUS, dane.length - od);
         pozycje.put(polecenie, od + n);
-        return new String[]{naglowek + (od + n >= dane.length ? "1" : "0") + "/" + dane.length + "/" + od + "/"
-                + koduj(dane, od, n) + "\r"};
+        String blok = naglowek.equals("@PMR") ? new String(dane, od, n, StandardCharsets.ISO_8859_1) : koduj(dane, od, n);
+        return new String[]{naglowek + (od + n >= dane.length ? "1" : "0") + "/" + dane.length + "/" + od + "/" + blok + "\r"};
     }
 
     /** Blok: bajty xor 0xFF, zlib, Base64 URL-safe. */

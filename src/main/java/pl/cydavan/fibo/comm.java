@@ -2018,7 +2018,7 @@ public class comm {
                     return false;
                 }
                 int n = Math.min(4096, dane.length - od);
-                if (!wykonaj("PKW", sciezka, String.valueOf(od), bajtyNaHex(dane, od, n), od + n >= dane.length ? "1" : "0"))
+                if (!wykonaj("PKW", sciezka, String.valueOf(od), hex(dane, od, n), od + n >= dane.length ? "1" : "0"))
                     return false;
                 od += n;
                 liczbaZapisanychBajtow += n;
@@ -2029,21 +2029,6 @@ public class comm {
         } finally {
             opEnd = true;
         }
-    }
-
-    /** Bajty jako tekst hex (2 znaki na bajt), w polach rozkazów. */
-    static String bajtyNaHex(byte[] b, int od, int n) {
-        StringBuilder s = new StringBuilder(2 * n);
-        for (int i = od; i < od + n; i++)
-            s.append(String.format("%02X", b[i] & 0xFF));
-        return s.toString();
-    }
-
-    static byte[] hexNaBajty(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++)
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        return b;
     }
 
     // ---- moduł WiFi (wewnetrzny: moduł wewnętrzny / zewnętrzny)
@@ -2100,7 +2085,7 @@ public class comm {
         for (int proba = 0; proba < 3; proba++) {
             String[] odp = rozkaz("PMD", pamiecChroniona ? "1" : "0", String.valueOf(offset));
             if (odp != null)
-                return hexNaBajty(pole(odp, 0));
+                return zHex(pole(odp, 0));
             if (os == null)
                 break;
         }
