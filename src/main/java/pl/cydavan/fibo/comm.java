@@ -942,13 +942,13 @@ public class comm {
         return odczytLinii("NSR", linie);
     }
 
-    /** Wypełnia wszystkie linie; linia, której urządzenie nie ma (400), jest pusta. */
+    /** Wypełnia linie; linia, której urządzenie nie ma (400), zostaje null (wołający ją pomija). */
     private static boolean odczytLinii(String polecenie, liniaNaglowka[] linie) {
         for (int i = 0; i < linie.length; i++) {
             String[] odp = rozkaz(polecenie, String.valueOf(i + 1));
             if (odp == null && pierwotnyNumerBledu != 400)
                 return false;
-            linie[i] = odp == null ? new liniaNaglowka(i + 1, "", false, false, false) : new liniaNaglowka(odp);
+            linie[i] = odp == null ? null : new liniaNaglowka(odp);
         }
         return true;
     }
