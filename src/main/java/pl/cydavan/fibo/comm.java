@@ -927,7 +927,7 @@ public class comm {
     /** Linie nagłówka; urządzenia online: linie 1..8, potem ulica, miasto, poczta i NIP (typLinii 1..4). */
     static boolean odczytNaglowka(liniaNaglowka[] linie) {
         if (!toJestUrzadzenieOnline())
-            return odczytLinii("NGR", linie);
+            return odczytLinii("NGR", linie, liczbaLiniiNaglowka);
         String[] klucze = {"1", "2", "3", "4", "5", "6", "7", "8", "c", "f", "h", "i"};
         for (int i = 0; i < linie.length && i < klucze.length; i++) {
             String[] odp = rozkaz("NOR", klucze[i]);
@@ -939,16 +939,19 @@ public class comm {
     }
 
     static boolean odczytStopki(liniaNaglowka[] linie) {
-        return odczytLinii("NSR", linie);
+        return odczytLinii("NSR", linie, iloscLiniiStopki);
     }
 
-    /** Wypełnia linie; linia, której urządzenie nie ma (400), zostaje null (wołający ją pomija). */
-    private static boolean odczytLinii(String polecenie, liniaNaglowka[] linie) {
+    /**
+     * Wypełnia linie; linia, której urządzenie nie ma (400), jest pusta, gdy mieści się w liczbie linii
+     * urządzenia, a poza nią zostaje null (wołający pomija takie miejsca).
+     */
+    private static boolean odczytLinii(String polecenie, liniaNaglowka[] linie, int liczba) {
         for (int i = 0; i < linie.length; i++) {
             String[] odp = rozkaz(polecenie, String.valueOf(i + 1));
             if (odp == null && pierwotnyNumerBledu != 400)
                 return false;
-            linie[i] = odp == null ? null : new liniaNaglowka(odp);
+            linie[i] = odp != null ? new liniaNaglowka(odp) : i < liczba ? new liniaNaglowka(i + 1, "", false, false, false) : null;
         }
         return true;
     }
