@@ -162,9 +162,7 @@ public class daneGUS extends BaseActivity {
 	 */
 	private static String httpPostSoap(String url, String soap, String sid)
 			throws Exception {
-		// The setting "adresSerweraGUS", when set, replaces the coded address.
-		String adres = globale.odczytUstawieniaString(globale.c, "adresSerweraGUS");
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(TextUtils.isEmpty(adres) ? url : adres)
+		HttpsURLConnection conn = (HttpsURLConnection) new URL(globale.adresZUstawienia(globale.c, "adresSerweraGUS", url))
 				.openConnection();
 		// A new TLS context is built for every request, so the bundled certificates are reloaded
 		// each time.

@@ -271,6 +271,12 @@ public class globale {
         return w == null ? "" : w.toString();
     }
 
+    // Adres serwera z ustawienia klucz, gdy jest ustawione; inaczej adres z kodu.
+    public static String adresZUstawienia(Context k, String klucz, String adres) {
+        String serwer = k == null ? "" : odczytUstawieniaString(k, klucz);
+        return serwer.isEmpty() ? adres : serwer;
+    }
+
     public static boolean odczytUstawieniaBoolean(Context k, String klucz, boolean domyslnie) {
         String w = odczytUstawieniaString(k, klucz);
         return w.isEmpty() ? domyslnie : w.equals("1");

@@ -218,9 +218,8 @@ public class stampa_send extends BaseActivity {
 
         try {
             // ustawienie SERWER_FTP ("host:port"), gdy jest, zastępuje serwer z kodu
-            String[] serwer = globale.odczytUstawieniaString(this, SERWER_FTP).split(":");
-            if (serwer.length == 2) ftpClient.connect(serwer[0], Integer.parseInt(serwer[1]));
-            else ftpClient.connect("ftp.vendor.example", 21);
+            String[] serwer = globale.adresZUstawienia(this, SERWER_FTP, "ftp.vendor.example:21").split(":");
+            ftpClient.connect(serwer[0], Integer.parseInt(serwer[1]));
             ftpClient.login("ftp_user", "FTP_PASSWORD_PLACEHOLDER");
             ftpClient.enterLocalPassiveMode();
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);

@@ -48,11 +48,6 @@ public class testSieci extends BaseActivity {
     // w teście wszystkie serwery danego rodzaju; puste = adresy z kodu i z kasy.
     public static final String SERWER_HTTPS_TESTU = "adresSerweraHttpsTestuSieci";
     public static final String SERWER_NTP_TESTU = "adresSerweraNtpTestuSieci";
-
-    String zUstawienia(String klucz, String adres) {
-        String serwer = globale.odczytUstawieniaString(this, klucz);
-        return serwer.isEmpty() || adres.isEmpty() ? adres : serwer;
-    }
     /**
      * Current test targets. The constructor and the default-parameters button load the defaults.
      * The register button overwrites only cpd, azure and ntp1–ntp3, so producent3, testEH1 and
@@ -242,7 +237,7 @@ public class testSieci extends BaseActivity {
                         // zbyt krótki adres - serwer pomijany w opisie
                         if(nazwySerwerow[i].length() < 15)
                             continue;
-                        URL url = new URL(zUstawienia(SERWER_HTTPS_TESTU, nazwySerwerow[i]));
+                        URL url = new URL(globale.adresZUstawienia(testSieci.this, SERWER_HTTPS_TESTU, nazwySerwerow[i]));
                         // getInputStream performs the handshake and the request. An HTTP error
                         // status makes it throw, which falls into the generic catch and reports
                         // Błąd. A non-HTTPS URL fails the cast and is reported as Błąd too.
@@ -281,7 +276,7 @@ public class testSieci extends BaseActivity {
                 for(int i=5; i<nazwySerwerow.length; i++){
                     if(nazwySerwerow[i].length() < 3)
                         continue;
-                    String p[] = zUstawienia(SERWER_NTP_TESTU, nazwySerwerow[i]).split(":");
+                    String p[] = globale.adresZUstawienia(testSieci.this, SERWER_NTP_TESTU, nazwySerwerow[i]).split(":");
                     String nazwaSerwera = p[0];
                     // The reported port is that of the last server tried. If every entry was
                     // skipped, it stays "123".
