@@ -1,5 +1,7 @@
 package pl.cydavan.fibo;
 
+import static pl.cydavan.fibo.StandIn.komunikat;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -453,11 +455,6 @@ public class MenuTest {
         return sb.toString();
     }
 
-    private static String komunikat() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
 
     private static void czekajNa(String tekst) {
         assertTrue("oczekiwano: " + tekst + ", jest: " + komunikat(), StandIn.czekaj(() -> komunikat().contains(tekst)));

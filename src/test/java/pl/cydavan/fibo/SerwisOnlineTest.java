@@ -1,5 +1,7 @@
 package pl.cydavan.fibo;
 
+import static pl.cydavan.fibo.StandIn.komunikat;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,11 +95,6 @@ public class SerwisOnlineTest {
         return e.get();
     }
 
-    private static String komunikat() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
 
     private static String stan() {
         Dialog d = ShadowDialog.getLatestDialog();

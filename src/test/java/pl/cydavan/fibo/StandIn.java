@@ -3,7 +3,11 @@ package pl.cydavan.fibo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -32,6 +36,13 @@ public class StandIn {
     public void stop() {
         urzadzenie.stop();
         comm.rozlacz();
+    }
+
+    /** Text of the latest dialog while it is shown, "" when none is. */
+    public static String komunikat() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
     }
 
     /** Runs the main looper until warunek holds (at most 10 s of real time). */

@@ -1,5 +1,7 @@
 package pl.cydavan.fibo;
 
+import static pl.cydavan.fibo.StandIn.komunikat;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -518,9 +520,4 @@ public class TetaWymianaTest {
         return false;
     }
 
-    private static String komunikat() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
 }

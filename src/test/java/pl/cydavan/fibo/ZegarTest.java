@@ -1,5 +1,7 @@
 package pl.cydavan.fibo;
 
+import static pl.cydavan.fibo.StandIn.komunikat;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,9 +117,4 @@ public class ZegarTest {
         d.findViewById(R.id.date_time_set).performClick();
     }
 
-    private static String komunikat() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
 }
