@@ -173,6 +173,7 @@ public class MenuTest {
     @Before
     public void start() {
         globale.c = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ShadowEnvironment.addExternalDir("sdcard");
         stampa_ostatnie_funkcje_dane.kasujDane();
         teta_ostatnie_funkcje_dane.kasujDane();

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Urzadzenie;
@@ -24,6 +27,11 @@ import standin.Urzadzenie;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Urzadzenie urzadzenie;
+
+    @Before
+    public void start() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
 
     @After
     public void koniec() {
@@ -58,6 +66,9 @@ public class StartTest {
 
     @Test
     public void ekranGlownyIPolaczenie() throws Exception {
+        ResolveInfo start = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("pl.cydavan.fibo"), 0);
+        assertEquals(EkranGlowny.class.getName(), start.activityInfo.name);
         EkranGlowny ekran = Robolectric.buildActivity(EkranGlowny.class).setup().get();
         StringBuilder sb = new StringBuilder();
         wypisz(ekran.getWindow().getDecorView(), sb);
