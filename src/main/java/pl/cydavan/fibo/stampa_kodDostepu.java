@@ -118,7 +118,12 @@ public class stampa_kodDostepu extends BaseActivity
             }
         });
 
-        pPobierzKod.setOnClickListener((View v) -> { });
+        pPobierzKod.setOnClickListener((View v) -> Bg.run(() -> globale.trwaKomunikacja(this),
+                () -> globale.k10Chiave(comm.numerUnikatowy), wynik -> {
+            globale.koniecKomunikacji();
+            kody = wynik;
+            startActivityForResult(new Intent(this, listaKodowDostepu.class).putExtra(listaKodowDostepu.KODY, kody), WYBIERZ_KOD);
+        }));
 
         if (przegladOkresowy)
         {

@@ -379,6 +379,9 @@ public class stampa_ostatnie_funkcje extends BaseActivity {
             case 39: //Ustawienia łączności on line - Uslugi on line
                 stampa_ustawieniaLacznosciOnlineMain.wywolajUstawieniaRS(this);
                 break;
+            case 89: //Ustawienia łączności on line - RNDIS
+                stampa_ustawieniaLacznosciOnlineMain.wywolajUstawieniaRNDIS(this);
+                break;
 
             case 40:
                 stampa_ostatnie_funkcje_dane.dodajFunkcje(40);
@@ -409,6 +412,9 @@ public class stampa_ostatnie_funkcje extends BaseActivity {
                 zgraniePamieci(false);
                 break;
 
+            case 69: //Dane do fiskalizacji
+                startActivity(new Intent(this, stampa_daneDoFiskalizacji.class));
+                break;
             case 70: //Ustawienie numeru unikatowego
             case 150:
                 // Codes 70 and 150 both run service function 70 on a fresh stampa_serwis bound to
@@ -462,6 +468,21 @@ public class stampa_ostatnie_funkcje extends BaseActivity {
                 stampa_kartaSD stampa_kartaSD2 = new stampa_kartaSD();
                 stampa_kartaSD2.setContext(this);
                 stampa_kartaSD2.wykonajFunkcje(82);
+                break;
+            case 83: //Test sieci
+                startActivity(new Intent(this, testSieci.class));
+                break;
+            case 84: //Aktualizacja modułu WiFi
+                stampa_ostatnie_funkcje_dane.dodajFunkcje(84);
+                if (comm.jestPolaczonyprzezWifi())
+                    globale.alert(this, "Ta funkcja nie działa przy połączeniu sieciowym");
+                else
+                    startActivity(new Intent(this, k10_aktualizacjaWifi.class));
+                break;
+            case 86: //Kasowanie tokena
+                stampa_serwis stampa_serwis86 = new stampa_serwis();
+                stampa_serwis86.setContext(this);
+                stampa_serwis86.wykonajFunkcje(86);
                 break;
 
             case 201:  //Logi

@@ -304,6 +304,8 @@ public class stampa_ostatnie_funkcje_dane {
 			return "Ustawienia modemu";
 		case programowanieUstawieniaOnlineRS:
 			return "Ustawienia RS";
+		case programowanieUstawieniaOnlineRNDIS:
+			return "Ustawienia RNDIS";
 		case programowanieUstawieniaEParagonu:
 			return "Ustawienia e-paragonu";
 		case pobraniePamieciChronionej:

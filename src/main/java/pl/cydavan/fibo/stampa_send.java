@@ -68,7 +68,7 @@ public class stampa_send extends BaseActivity {
         fiscalMemory=getIntent().getBooleanExtra(FISCAL_MEMORY, false);
         logs=getIntent().getBooleanExtra(LOGS_MEMORY, false);
         uri=getIntent().getStringExtra(URI_STRING);
-        fileName=getIntent().getStringExtra(FILE_NAME);
+        if (getIntent().hasExtra(FILE_NAME)) fileName=getIntent().getStringExtra(FILE_NAME);
         if (!TextUtils.isEmpty(uri)) {
             bWyslij.setText("Wyślij plik");
             bWyslij.setOnClickListener(view -> {

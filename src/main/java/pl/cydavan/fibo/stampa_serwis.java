@@ -395,7 +395,7 @@ public class stampa_serwis extends BaseActivity {
                 comm.numerUnikatowy.replace(" ", "") + "_" + data + (comm.toJestDrukarkaNovitusowa() ? ".zip" : ".bin");
         intent.putExtra(Intent.EXTRA_TITLE, fileName);
         // The chosen Uri arrives in onActivityResult, which passes it to downloadFile.
-        startActivityForResult(intent, protectedMemory ? PROTECTED_MEMORY_PICKER : FISCAL_MEMORY_PICKER);
+        ((android.app.Activity) ctx).startActivityForResult(intent, protectedMemory ? PROTECTED_MEMORY_PICKER : FISCAL_MEMORY_PICKER);
     }
 
 

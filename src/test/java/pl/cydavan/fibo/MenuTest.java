@@ -279,6 +279,22 @@ public class MenuTest {
     }
 
     @Test
+    public void ostatnieFunkcjeOnline() throws Exception { // A84: codes recorded by the online screens
+        s = StandIn.polacz(172);
+        for (int kod : new int[]{69, 83, 84, 86, 89})
+            stampa_ostatnie_funkcje_dane.dodajFunkcje(kod);
+        LinearLayout lista = otworz(stampa_ostatnie_funkcje.class, null).findViewById(R.id.layoutNajczestszeFunkcje);
+        assertEquals("Dane do fiskalizacji|Test sieci|Aktualizacja modułu WiFi|Kasowanie tokena|Ustawienia RNDIS|", napisy(lista));
+        assertEquals(stampa_daneDoFiskalizacji.class.getName(), klik(lista.getChildAt(0)).getComponent().getClassName());
+        assertEquals(testSieci.class.getName(), klik(lista.getChildAt(1)).getComponent().getClassName());
+        lista.getChildAt(2).performClick();
+        czekajNa("Ta funkcja nie działa przy połączeniu sieciowym");
+        lista.getChildAt(3).performClick();
+        assertTrue(StandIn.czekaj(() -> standin.ObslugaOnline.plik(s.urzadzenie, "Repo/ehtoken.txt") == null));
+        assertEquals(stampa_ustawienia_lacznosci_online_rndis.class.getName(), klik(lista.getChildAt(4)).getComponent().getClassName());
+    }
+
+    @Test
     public void ukrytePrzyciskiRamITpm() throws Exception {
         s = StandIn.polacz(172);
         Activity menu = otworz(stampa_funkcje.class, null);

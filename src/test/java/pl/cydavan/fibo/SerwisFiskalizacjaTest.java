@@ -5,6 +5,7 @@ import static pl.cydavan.fibo.StandIn.komunikat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,19 +113,23 @@ public class SerwisFiskalizacjaTest {
     }
 
     @Test
-    public void wyborKoduZListy() {
-        String[] kody = new String[10];
-        for (int i = 0; i < 10; i++)
-            kody[i] = "KOD" + i;
-        listaKodowDostepu a = otworz(listaKodowDostepu.class,
-                new Intent().putExtra(listaKodowDostepu.KODY, kody));
+    public void wyborKoduZListy() { // B93: no unlock code is made, the list shows none
+        assertNull(StandIn.menu(otworz(EkranGlowny.class, null)).findMenuItem("Kody dostępu"));
+        stampa_kodDostepu k = otworz(stampa_kodDostepu.class, null);
+        k.findViewById(R.id.buttonPobierzKodDostepu).performClick();
+        assertTrue(StandIn.czekaj(() -> shadowOf(k).peekNextStartedActivity() != null));
+        assertTrue(komunikat().contains("Funkcja niedostępna dla tego urządzenia"));
+        Intent i = shadowOf(k).getNextStartedActivity();
+        listaKodowDostepu a = otworz(listaKodowDostepu.class, i);
         ListView l = a.findViewById(R.id.lListaKodow);
         shadowOf(l).populateItems();
-        assertEquals("KOD4", ((TextView) l.getChildAt(4).findViewById(android.R.id.text2)).getText().toString());
+        assertEquals("niedostępny", ((TextView) l.getChildAt(4).findViewById(android.R.id.text2)).getText().toString());
         shadowOf(l).performItemClick(4);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(4, shadowOf(a).getResultIntent().getIntExtra(listaKodowDostepu.KODY, -1));
         assertTrue(a.isFinishing());
+        shadowOf(k).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        assertEquals("niedostępny", ((EditText) k.findViewById(R.id.poleKodDostepu)).getText().toString());
     }
 
     /** An e-receipt issued in report 3 as receipt 7, the last one. */

@@ -184,6 +184,33 @@ public class SerwisOnlineTest {
     }
 
     @Test
+    public void zgraniePamieciZEkranuGlownego() throws Exception {
+        s = StandIn.polacz(172);
+        comm.raport(4, 1);
+        stampa_serwis.sendData = false; // ostatnia odpowiedź dana w stampa_serwis: bez wysyłki
+        EkranGlowny e = otworz(EkranGlowny.class, null);
+        e.onOptionsItemSelected(StandIn.menu(e).findMenuItem("Zgranie pamięci"));
+        Intent wybor = nastepny(e);
+        assertEquals(ZgraniePamieciOnline.class.getName(), wybor.getComponent().getClassName());
+        shadowOf(e).receiveResult(wybor, Activity.RESULT_OK, new Intent().putExtra("TYP", 3));
+        File pm = zapiszDokument(e);
+        assertTrue(stan(), czekajNa("Dane pamięci zostały zapisane"));
+        assertTrue(pm.getName().matches("PM_EAY70000172_\\d{8}_\\d{6}\\.bin"));
+        assertTrue(Files.readString(pm.toPath()).startsWith("RAPORT DOBOWY nr 1"));
+        ShadowDialog.reset();
+        File fm = zapiszDokument(e);
+        assertTrue(stan(), czekajNa("Dane pamięci zostały zapisane"));
+        assertTrue(fm.getName().startsWith("FM_EAY70000172_"));
+        assertTrue(Files.readString(fm.toPath()).startsWith("PAMIĘĆ FISKALNA"));
+
+        // bez urządzenia: błąd comm
+        s.stop();
+        shadowOf(e).receiveResult(wybor, Activity.RESULT_OK, new Intent().putExtra("TYP", 2));
+        zapiszDokument(e);
+        assertTrue(stan(), czekajNa("Błąd:\nBrak połączenia z urządzeniem"));
+    }
+
+    @Test
     public void raportBleduMailem() {
         errorActivity a = otworz(errorActivity.class, new Intent().putExtra("opisBledu", "NullPointerException w stampa_zegar")
                 .putExtra("wyjatek", new NullPointerException()));
@@ -264,7 +291,9 @@ public class SerwisOnlineTest {
         File plik = new File(app.getCacheDir(), "log.txt");
         Files.writeString(plik.toPath(), "zawartość logu");
 
-        stampa_send a = otworz(stampa_send.class, new Intent().putExtra(stampa_send.FILE_NAME, "log.txt"));
+        EkranGlowny e = otworz(EkranGlowny.class, null);
+        e.onOptionsItemSelected(StandIn.menu(e).findMenuItem("Wyślij plik"));
+        stampa_send a = otworz(stampa_send.class, nastepny(e));
         ((EditText) a.findViewById(R.id.editTextInfo)).setText("Błąd przy raporcie");
         a.findViewById(R.id.bWyslij).performClick();
         Intent wybor = shadowOf(a).getNextStartedActivity();
@@ -274,11 +303,11 @@ public class SerwisOnlineTest {
         shadowOf(a).receiveResult(wybor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plik)));
         assertTrue(stan(), czekajNa("Plik został wysłany"));
 
-        ZipFile zip = new ZipFile(katalog.resolve("Fibo/log.txt.zip").toFile(), "ZIP_PASSWORD_PLACEHOLDER".toCharArray());
-        FileHeader opis = zip.getFileHeader("opis_log.txt.txt");
+        ZipFile zip = new ZipFile(katalog.resolve("Fibo/memory.zip").toFile(), "ZIP_PASSWORD_PLACEHOLDER".toCharArray());
+        FileHeader opis = zip.getFileHeader("opis_memory.txt");
         assertEquals("Podłączone urządzenie: EAY 70000172\nTyp pliku=Logi\nOpis:Błąd przy raporcie",
                 new String(zip.getInputStream(opis).readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals("zawartość logu", new String(zip.getInputStream(zip.getFileHeader("log.txt")).readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("zawartość logu", new String(zip.getInputStream(zip.getFileHeader("memory")).readAllBytes(), StandardCharsets.UTF_8));
 
         // złe hasło serwera: błąd pokazany
         ftp.stop();
@@ -619,7 +648,7 @@ public class SerwisOnlineTest {
     }
 
     /** Answers the document picker of stampa_serwis with a file of the app's cache. */
-    private File zapiszDokument(stampa_serwis a) throws Exception {
+    private File zapiszDokument(Activity a) throws Exception {
         assertTrue(StandIn.czekaj(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent wybor = nastepny(a);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, wybor.getAction());

@@ -3,10 +3,12 @@ package pl.cydavan.fibo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -43,6 +45,13 @@ public class StandIn {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
         return m == null ? "" : m.getText().toString();
+    }
+
+    /** The options menu as the activity builds it. */
+    public static RoboMenu menu(Activity a) {
+        RoboMenu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        return m;
     }
 
     /** Runs the main looper until warunek holds (at most 10 s of real time). */
