@@ -1,7 +1,7 @@
 // Stand-in for the fiscal device's reports, print status and cash operations.
 // RPD typ param      report printout: 1 daily (stores RD|<n>, clears the totals SU|1 SU|2 and the daily counters,
-//                    DR| = date), 3 header control, 4 module state, 5 financial, 6 blocked goods, 7 fixed
-//                    descriptions, 8 printer test, 11 copy history
+//                    DR| = date), 3 header control (NG|<n> lines, online models NO|), 4 module state, 5 financial,
+//                    6 blocked goods, 7 fixed descriptions, 8 printer test, 11 copy history
 // RPP                module state report as text (preview)
 // RPO rodzaj zakres od do rozl   periodic report over the daily reports RD|1..LC|[5]: zakres C whole, D dates YYMMDD,
 //                    N numbers, M month YYMM, P previous month; rozl=1 = settlement report with RR| (RRW): unless
@@ -111,6 +111,12 @@ public class ObslugaRaporty implements Obsluga {
                 break;
             case 3:
                 l.add("WYDRUK KONTROLNY NAGŁÓWKA");
+                boolean online = ObslugaLacznosc.online(u.model());
+                for (int i = 0, n = online ? 12 : Integer.parseInt(u.rekord("ID|")[3]); i < n; i++) {
+                    String[] linia = u.rekord(online ? "NO|" + "12345678cfhi".charAt(i) : "NG|" + (i + 1));
+                    if (linia != null)
+                        l.add(tekstLinii(linia));
+                }
                 l.add("Numer unikatowy: " + u.rekord("ID|")[1]);
                 break;
             case 4:
@@ -207,6 +213,23 @@ public class ObslugaRaporty implements Obsluga {
             u.zapisz("RR|");
         }
         drukuj(u, l);
+    }
+
+    /** Printed text of a header line: B/b text, w<c|f|h> street, city, post office, xi NIP, d/g number, postcode, e flat. */
+    private static String tekstLinii(String[] linia) {
+        StringBuilder t = new StringBuilder();
+        for (String w : linia)
+            if (w.startsWith("B") || w.startsWith("b"))
+                t.append(w.substring(1));
+            else if (w.startsWith("w"))
+                t.append(w.substring(2));
+            else if (w.startsWith("x"))
+                t.append("NIP ").append(w.substring(2));
+            else if ((w.startsWith("d") || w.startsWith("g")) && w.length() > 1)
+                t.append(' ').append(w.substring(1));
+            else if (w.startsWith("e") && w.length() > 1)
+                t.append('/').append(w.substring(1));
+        return t.toString();
     }
 
     /** Opis stanu modułu (raport 4 i podgląd). */

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -143,7 +144,11 @@ public class Urzadzenie {
         if (stemy.contains(stem) && polecenie.charAt(2) == 'W') {
             if (pola.length < 1)
                 throw new Blad(2, "Błędny parametr");
-            zapisz(stem + "|" + pola[0], Arrays.copyOfRange(pola, 1, pola.length));
+            String[] wpisy = Arrays.copyOfRange(pola, 1, pola.length);
+            if (stem.equals("US") && pola[0].equals("Yp")
+                    && Arrays.stream(wpisy).anyMatch(w -> w.isEmpty() || "BCE".indexOf(w.charAt(0)) < 0))
+                throw new Blad(2, "Nieprawidłowy rekord ustawień");
+            zapisz(stem + "|" + pola[0], stem.equals("US") ? scal(rekord(stem + "|" + pola[0]), wpisy) : wpisy);
             return new String[0];
         }
         if (druki.containsKey(polecenie)) {
@@ -151,6 +156,15 @@ public class Urzadzenie {
             return new String[0];
         }
         throw new Blad(1, "Nieznany rozkaz");
+    }
+
+    /** Entries of a settings record (US|), told apart by their first character: a write replaces those it carries. */
+    private static String[] scal(String[] stare, String[] nowe) {
+        Map<String, String> wpisy = new LinkedHashMap<>();
+        for (String[] r : new String[][]{stare == null ? new String[0] : stare, nowe})
+            for (String w : r)
+                wpisy.put(w.substring(0, Math.min(1, w.length())), w);
+        return wpisy.values().toArray(new String[0]);
     }
 
     /** Listens on 127.0.0.1 (port 0 = a free one); returns the port. */

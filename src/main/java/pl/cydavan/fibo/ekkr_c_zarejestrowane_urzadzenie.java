@@ -194,6 +194,11 @@ public class ekkr_c_zarejestrowane_urzadzenie {
 	public boolean zawiera(String sNazwa){
 		return toString().toUpperCase().contains(sNazwa.toUpperCase());
 	}
+
+	@Override
+	public String toString() {
+		return wyswietlanaNazwa();
+	}
 	
 	/**
 	 * Builds a three-line label: the customer name with each &quot; entity turned back into a

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -58,6 +59,8 @@ public class ekkr_wybor_urzadzenia_novi extends BaseActivity {
      * it.
      */
     private ArrayAdapter<String> ksiazki;
+    /** Indexes, in the list matching the flag, of the rows the last filter shows. */
+    private final List<Integer> pokazane = new ArrayList<>();
     List<ekkr_c_zarejestrowane_urzadzenie> listaZerejestrowanychUrzadzen;
     List<ekkr_c_niezarejstrowane_urzadzenie> listaNiezarejestrowanychUrzadzen;
 
@@ -110,6 +113,7 @@ public class ekkr_wybor_urzadzenia_novi extends BaseActivity {
         // The unregistered branch returns only the two numbers.
         lista.setOnItemClickListener((parent, view, position, id) -> {
             Intent intencja = new Intent();
+            position = pokazane.get(position);
             if (zarejestrowane) {
                 intencja.putExtra(NUMER_FABRYCZNY, listaZerejestrowanychUrzadzen.get(position).getNumerSeryjny());
                 intencja.putExtra(NUMER_UNIKATOWY, listaZerejestrowanychUrzadzen.get(position).getNumerUnikatowy());
@@ -189,11 +193,13 @@ public class ekkr_wybor_urzadzenia_novi extends BaseActivity {
     void filtrujIUstaw() {
         String filtr = eFiltr.getText().toString();
         ksiazki.clear();
+        pokazane.clear();
         int z = 0;
         if (zarejestrowane) {
             for (int i = 0, e = listaZerejestrowanychUrzadzen.size(); i < e; i++) {
                 if (listaZerejestrowanychUrzadzen.get(i).zawiera(filtr)) {
                     ksiazki.add(listaZerejestrowanychUrzadzen.get(i).wyswietlanaNazwa());
+                    pokazane.add(i);
                     z++;
                 }
             }
@@ -201,6 +207,7 @@ public class ekkr_wybor_urzadzenia_novi extends BaseActivity {
             for (int i = 0, e = listaNiezarejestrowanychUrzadzen.size(); i < e; i++) {
                 if (listaNiezarejestrowanychUrzadzen.get(i).zawiera(filtr)) {
                     ksiazki.add(listaNiezarejestrowanychUrzadzen.get(i).wyswietlanaNazwa());
+                    pokazane.add(i);
                     z++;
                 }
             }

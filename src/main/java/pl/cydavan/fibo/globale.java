@@ -33,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -337,6 +338,7 @@ public class globale {
     public static boolean downloadFile(String adres, String sciezka, ProgressBox pd) {
         byte[] dane = pobierz(adres, pd);
         if (dane == null) return false;
+        new File(sciezka).getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(sciezka)) {
             os.write(dane);
             return true;

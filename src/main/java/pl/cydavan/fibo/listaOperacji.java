@@ -143,7 +143,7 @@ public class listaOperacji extends BaseActivity {
                             "\nParagonów fiskalnych: " + o.getFiskalneStart() +
                             "\nRaportów dobowych: " + o.getRaportyStart() +
                             "\nZerowań RAM: " + o.getZerowaniaStart() +
-                            "\nNiefiskalnego: " + o.getZerowaniaStart() +
+                            "\nNiefiskalnego: " + o.getNiefisklaneStart() +
                             "\n\nOpis nieprawidłowości:\n"+o.getOpisProblemu() +
                             "\nStan plomb: "+o.getStanPlomb() +
                             "\nElementy wymienione: " + o.getWymiany() +

@@ -76,7 +76,7 @@ public class KsiazkaSerwisowaTest {
         if (g != null) g.stop();
     }
 
-    // B63: dates -> registered list -> device -> its operations
+    // B63: dates -> registered list, filtered -> device -> its operations
     @Test
     public void wyborZarejestrowanegoUrzadzenia() {
         ekkr_novi hub = otworz(new Intent(c, ekkr_novi.class));
@@ -94,6 +94,7 @@ public class KsiazkaSerwisowaTest {
         assertTrue(i.getBooleanExtra("zarejestrowane", false));
         ekkr_wybor_urzadzenia_novi lista = otworz(i);
         ListView lv = lista.findViewById(R.id.lListaUrzadzen);
+        wpisz(lista, R.id.eFiltr, "kłosem");
         assertEquals(1, lv.getAdapter().getCount());
         lv.performItemClick(null, 0, 0);
         hub.onActivityResult(hub.ODCZYT_KASY_Z_LISTY, Activity.RESULT_OK, shadowOf(lista).getResultIntent());
@@ -116,11 +117,11 @@ public class KsiazkaSerwisowaTest {
         wpisz(lista, R.id.eFiltr, "stampa");
         assertEquals(1, lv.getAdapter().getCount());
         lista.onActivityResult(0x0000c0de, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "CYD2600000102").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
-        assertEquals("CYD2600000102", tekst(lista, R.id.eFiltr));
+                new Intent().putExtra("SCAN_RESULT", "CYD2600000103").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
+        assertEquals("CYD2600000103", tekst(lista, R.id.eFiltr));
         assertEquals(1, lv.getAdapter().getCount());
         lv.performItemClick(null, 0, 0);
-        assertEquals("CYD2600000102", shadowOf(lista).getResultIntent().getStringExtra("numer_unikatowy"));
+        assertEquals("CYD2600000103", shadowOf(lista).getResultIntent().getStringExtra("numer_unikatowy"));
     }
 
     // B65, B66: a registration sent, refused a second time, and saved to a file
@@ -218,7 +219,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Wpisz NIP", komunikat());
     }
 
-    // B72, B73: an intervention with counters from the device's QR codes, sent and saved
+    // B72, B73: an intervention with counters from the device's QR codes, sent and saved; B77: its repair history
     @Test
     public void interwencja() {
         ekkr_interwencja_novi a = otworz(urzadzenie(ekkr_interwencja_novi.class));
@@ -241,6 +242,11 @@ public class KsiazkaSerwisowaTest {
         klik(a, R.id.buttonZapiszDoPlikuNowaInterwencje);
         podajNazwe("interwencja1");
         assertNotNull(globale.deserializuj(c, "interwencja1" + globale.rozszerzenieInterwencjeNovi));
+        ekkr_historia_urzadzenia_novi h = otworz(urzadzenie(ekkr_historia_urzadzenia_novi.class));
+        klik(h, R.id.bInformacjeONaprawach);
+        listaOperacji l = otworz(nastepnyPoZadaniu(h));
+        String naprawa = ((ListView) l.findViewById(R.id.listaOperacji)).getAdapter().getItem(0).toString();
+        assertTrue(naprawa, naprawa.contains("Zerowań RAM: 1\nNiefiskalnego: 45\n"));
     }
 
     // B74, B75: an end of operation, sent and saved; later entries for the device are refused

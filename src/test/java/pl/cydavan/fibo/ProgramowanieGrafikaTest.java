@@ -132,6 +132,8 @@ public class ProgramowanieGrafikaTest {
         klik(a, R.id.buttonNaglowekZapis, "Nagłówek został zapisany prawidłowo");
         assertEquals("wcKrótka", s.urzadzenie.rekord("NO|c")[0]);
         assertEquals("bSKLEP POD LIPĄ", s.urzadzenie.rekord("NO|1")[1]);
+        klik(a, R.id.buttonWydrukKontrolny, "Wykonano kontrolny wydruk nagłówka");
+        assertTrue(s.urzadzenie.wydruki().contains("\nKrótka 1\nWarszawa 00-950\nWarszawa\nNIP 5260250995\n"));
         ((EditText) a.findViewById(R.id.liniaOnlineMiasto)).setText("");
         a.findViewById(R.id.buttonNaglowekZapis).performClick();
         assertEquals("Trzeba podać miasto", komunikat());
@@ -160,7 +162,7 @@ public class ProgramowanieGrafikaTest {
         s = StandIn.polacz(140);
         stampa_naglowek a = otworz(stampa_naglowek.class, null);
         klik(a, R.id.buttonWydrukKontrolny, "Wykonano kontrolny wydruk nagłówka");
-        assertTrue(s.urzadzenie.wydruki().contains("WYDRUK KONTROLNY NAGŁÓWKA"));
+        assertTrue(s.urzadzenie.wydruki().contains("WYDRUK KONTROLNY NAGŁÓWKA\nSKLEP POD LIPĄ\nul. Długa 1\n00-950 Warszawa\n"));
     }
 
     @Test
@@ -183,11 +185,11 @@ public class ProgramowanieGrafikaTest {
         ((RadioButton) a.findViewById(R.id.ustWyswKlientaWygaszaczTekstowy)).setChecked(true);
         ((EditText) a.findViewById(R.id.linia2Wygaszacza)).setText("PROMOCJA");
         klik(a, R.id.buttonWygaszaczZapis, "Linie wygaszacza zostały zapisane prawidłowo");
-        assertArrayEquals(new String[]{"D3"}, s.urzadzenie.rekord("US|Xd"));
+        assertArrayEquals(new String[]{"A60", "C5", "D3"}, s.urzadzenie.rekord("US|Xd"));
         assertArrayEquals(new String[]{"FIBO", "PROMOCJA"}, s.urzadzenie.rekord("WT|"));
         ((RadioButton) a.findViewById(R.id.ustWyswWygaszaczKlientaZegar)).setChecked(true);
         klik(a, R.id.buttonWygaszaczZapis, "Ustawienia wygaszacza tekstowego zostały zapisane prawidłowo");
-        assertArrayEquals(new String[]{"D2"}, s.urzadzenie.rekord("US|Xd"));
+        assertArrayEquals(new String[]{"A60", "C5", "D2"}, s.urzadzenie.rekord("US|Xd"));
     }
 
     @Test

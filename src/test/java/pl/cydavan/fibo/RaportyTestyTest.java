@@ -87,7 +87,7 @@ public class RaportyTestyTest {
         assertEquals(textPreview.class.getName(), i.getComponent().getClassName());
         Activity p = otworz(textPreview.class, i);
         String tekst = ((TextView) p.findViewById(R.id.ePoleEdycji)).getText().toString();
-        assertTrue(tekst, tekst.contains("RAPORT STANU MODUŁU") && tekst.contains("EAY 70000172"));
+        assertTrue(tekst, tekst.contains("RAPORT STANU MODUŁU") && tekst.contains("EAY 7000000172"));
         assertEquals("", wydruki());
     }
 
@@ -146,26 +146,24 @@ public class RaportyTestyTest {
     @Test
     public void raportRozliczeniowyPrzelaczaPamiecWTrybTylkoOdczyt() throws Exception {
         s = StandIn.polacz(149);
-        s.urzadzenie.zapisz("ID|", "149", "CAL 2000000149", "D10 2.01", "14", "6", "40", "20", "40", "0", "1", "1");
         historia();
         Intent i = new Intent().putExtra("rozliczeniowy", true).putExtra("tylkoOdczyt", false);
         Activity r = otworz(stampa_raportyOkresowe.class, i);
         assertEquals(android.view.View.VISIBLE, r.findViewById(R.id.layoutRozliczeniowy).getVisibility());
-        ((EditText) r.findViewById(R.id.eNumerUnikatowy)).setText("2000000149");
+        ((EditText) r.findViewById(R.id.eNumerUnikatowy)).setText("2000000001");
         ((TextView) r.findViewById(R.id.lDataDrukarki)).setText("2025-01-02");
         r.findViewById(R.id.buttonDrukujRaportOkresowy).performClick();
         czekajNa("Przejście w tryb tylko do odczytu");
         potwierdz();
         czekajNa("Drukarka przyjęła zlecenie wydruku");
         assertTrue(wydruki().contains("RAPORT ROZLICZENIOWY SZCZEGÓŁOWY"));
-        assertTrue(wydruki().contains("Numer unikatowy: 2000000149, data drukarki: 250102"));
+        assertTrue(wydruki().contains("Numer unikatowy: 2000000001, data drukarki: 250102"));
         assertEquals(0, comm.sprawdzFiskalna() == 1 ? rekordInt("SB|", 5) & 0x04 : -1);
     }
 
     @Test
     public void raportRozliczeniowyZlyNumerUnikatowy() throws Exception {
         s = StandIn.polacz(149);
-        s.urzadzenie.zapisz("ID|", "149", "CAL 2000000149", "D10 2.01", "14", "6", "40", "20", "40", "0", "1", "1");
         Activity r = otworz(stampa_raportyOkresowe.class, new Intent().putExtra("rozliczeniowy", true));
         ((EditText) r.findViewById(R.id.eNumerUnikatowy)).setText("2000000150");
         ((TextView) r.findViewById(R.id.lDataDrukarki)).setText("2025-01-02");
@@ -410,7 +408,7 @@ public class RaportyTestyTest {
         ekran = glowny;
         ((android.widget.CheckBox) p.findViewById(R.id.cWyswietlLink)).setChecked(true);
         p.findViewById(R.id.buttonWystawParagon).performClick();
-        czekajNa("Link:\nhttps://e-paragon.localhost/70000277/3/1");
+        czekajNa("Link:\nhttps://e-paragon.localhost/7000000277/3/1");
         assertTrue(wydruki().contains("Chleb 2.00000 szt x 3.25 = 6.50 A"));
         assertTrue(wydruki().contains("Opakowanie nr 7 2 x 0.50 1.00"));
         assertEquals("A6.51", rekord("SU|1")[0]);
@@ -422,7 +420,7 @@ public class RaportyTestyTest {
         assertTrue(StandIn.czekaj(() -> shadowOf(p).peekNextStartedActivity() != null));
         Intent przegladarka = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, przegladarka.getAction());
-        assertEquals("https://e-paragon.localhost/70000277/3/1", przegladarka.getDataString());
+        assertEquals("https://e-paragon.localhost/7000000277/3/1", przegladarka.getDataString());
     }
 
     @Test

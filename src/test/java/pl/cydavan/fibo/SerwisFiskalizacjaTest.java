@@ -129,7 +129,7 @@ public class SerwisFiskalizacjaTest {
 
     /** An e-receipt issued in report 3 as receipt 7, the last one. */
     private void eParagon() {
-        String link = s.urzadzenie.rekord("EL|baza")[0] + "70000277/3/7";
+        String link = s.urzadzenie.rekord("EL|baza")[0] + "7000000277/3/7";
         s.urzadzenie.zapisz("EL|3/7", link);
         s.urzadzenie.zapisz("EL|0/0", link);
         s.urzadzenie.zapisz("ES|", "7", "3");
@@ -172,7 +172,7 @@ public class SerwisFiskalizacjaTest {
         ((RadioButton) a.findViewById(R.id.rOstatniParagon)).setChecked(true);
         a.findViewById(R.id.bWykonaj).performClick();
         TextView link = a.findViewById(R.id.eTekst);
-        assertTrue(StandIn.czekaj(() -> link.getText().toString().endsWith("70000277/3/7")));
+        assertTrue(StandIn.czekaj(() -> link.getText().toString().endsWith("7000000277/3/7")));
         a.findViewById(R.id.bKopiuj).performClick();
         ClipboardManager schowek = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link.getText().toString(), schowek.getPrimaryClip().getItemAt(0).getText().toString());
@@ -222,7 +222,7 @@ public class SerwisFiskalizacjaTest {
         assertTrue(czekajNa("Urządzenie zostało zafiskalizowane prawidłowo"));
         String druk = s.urzadzenie.wydruki();
         assertTrue(druk.indexOf("RAPORT DOBOWY") < druk.indexOf("WYDRUK KONTROLNY NAGŁÓWKA"));
-        assertTrue(druk.contains("FISKALIZACJA\nNumer unikatowy: MT 40000001"));
+        assertTrue(druk.contains("FISKALIZACJA\nNumer unikatowy: MT 4000000001"));
         assertEquals(1, comm.sprawdzFiskalna());
         tak();
         assertTrue(StandIn.czekaj(a::isFinishing));
@@ -312,9 +312,9 @@ public class SerwisFiskalizacjaTest {
         a.findViewById(R.id.buttonNaglowekZapis).performClick();
         assertTrue(czekajNa("Potwierdzasz dane?"));
         tak();
-        assertTrue(czekajNa("Fiskalizacja przebiegła prawidłowo\nNadany numer ewidencyjny: 1471/070000172"));
+        assertTrue(czekajNa("Fiskalizacja przebiegła prawidłowo\nNadany numer ewidencyjny: 1471/000000172"));
         assertEquals(1, comm.sprawdzFiskalna());
-        assertTrue(s.urzadzenie.wydruki().contains("FISKALIZACJA\nNumer unikatowy: EAY 70000172"));
+        assertTrue(s.urzadzenie.wydruki().contains("FISKALIZACJA\nNumer unikatowy: EAY 7000000172"));
         assertTrue(s.urzadzenie.wydruki().contains("NIP: 5260250995"));
         tak();
         assertTrue(StandIn.czekaj(a::isFinishing));

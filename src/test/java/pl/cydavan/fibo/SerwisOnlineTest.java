@@ -230,7 +230,7 @@ public class SerwisOnlineTest {
         InputStream we = pc.getInputStream();
         wy.write(comm.ramka("IDR" + comm.GS));
         String odp = odbierz(we);
-        assertTrue(odp, odp.startsWith("0" + comm.GS + "172" + comm.GS + "EAY 70000172"));
+        assertTrue(odp, odp.startsWith("0" + comm.GS + "172" + comm.GS + "EAY 7000000172"));
         wy.write(comm.ramka("VDO" + comm.GS));
         odbierz(we);
         assertTrue(StandIn.czekaj(() -> status.getText().toString().equals("Zakończono tunelowanie")));
@@ -276,7 +276,7 @@ public class SerwisOnlineTest {
 
         ZipFile zip = new ZipFile(katalog.resolve("Fibo/log.txt.zip").toFile(), "ZIP_PASSWORD_PLACEHOLDER".toCharArray());
         FileHeader opis = zip.getFileHeader("opis_log.txt.txt");
-        assertEquals("Podłączone urządzenie: EAY 70000172\nTyp pliku=Logi\nOpis:Błąd przy raporcie",
+        assertEquals("Podłączone urządzenie: EAY 7000000172\nTyp pliku=Logi\nOpis:Błąd przy raporcie",
                 new String(zip.getInputStream(opis).readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("zawartość logu", new String(zip.getInputStream(zip.getFileHeader("log.txt")).readAllBytes(), StandardCharsets.UTF_8));
 
@@ -494,6 +494,19 @@ public class SerwisOnlineTest {
     }
 
     @Test
+    public void k10JedenWskazanyCertyfikat() throws Exception {
+        serwerPlikow();
+        k10_funkcje a = menuK10(266);
+        a.findViewById(R.id.bKonfiguracjaCertyfikatow).performLongClick();
+        shadowOf(a).receiveResult(nastepny(a), Activity.RESULT_OK,
+                new Intent().putExtra(stampa_certy.CERT1, "certyfikat_aplikacyjny.pem").putExtra(stampa_certy.CERT2, ""));
+        assertTrue(stan(), czekajNa("Czy wgrać wskazane certyfikaty?"));
+        tak();
+        assertTrue(stan(), czekajNa("Kasa zostanie uruchomiona ponownie."));
+        assertArrayEquals(plikSerwera("certyfikat_aplikacyjny.pem"), standin.ObslugaOnline.plik(s.urzadzenie, "DATA/K1315/K1315.bin"));
+    }
+
+    @Test
     public void k10KasowanieTokenaIRestart() throws Exception {
         k10_funkcje a = menuK10(266);
         a.findViewById(R.id.bKasowanieTokena).performClick();
@@ -642,7 +655,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajNa("Czy po odczycie chcesz wysłać plik na serwer Kasomat?"));
         tak();
         File plik = zapiszDokument(a);
-        assertTrue(plik.getName().matches("PM_EAY70000172_\\d{8}_\\d{6}\\.bin"));
+        assertTrue(plik.getName().matches("PM_EAY7000000172_\\d{8}_\\d{6}\\.bin"));
         assertTrue(stan(), StandIn.czekaj(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent i = nastepny(a);
         assertEquals(stampa_send.class.getName(), i.getComponent().getClassName());
@@ -673,7 +686,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajDlugo(() -> komunikat().contains("Dane pamięci zostały zapisane")));
         ZipFile zip = new ZipFile(plik, "CHANGE_ME".toCharArray());
         String naglowki = new String(zip.getInputStream(zip.getFileHeader("headers.bin")).readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(naglowki.contains("Numer unikatowy: EAY 70000175"));
+        assertTrue(naglowki.contains("Numer unikatowy: EAY 7000000175"));
         String fm = new String(zip.getInputStream(zip.getFileHeader("FM.bin")).readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(fm.startsWith("1;241230;A120.50"));
         // drukarka wróciła do protokołu STX

@@ -73,14 +73,13 @@ public class UstawieniaTest {
         assertEquals("2027-03-15", data.getText().toString());
         ((EditText) a.findViewById(R.id.tPrzegladTekstDoWyswietlenia)).setText("Przegląd");
         ((EditText) a.findViewById(R.id.tPrzegladTekstDoWydrukowania1)).setText("Serwis");
-        klik(a, R.id.buttonUstawieniaPrzegladuZapis, "Dane przeglądu zostały zapisane");
-        // przedrostki rekordu są w kodzie puste (""): urządzenie dostaje datę i teksty sklejone
-        assertArrayEquals(new String[]{"270315PrzeglądSerwis"}, s.urzadzenie.rekord("US|Yp"));
+        String[] przed = s.urzadzenie.rekord("US|Yp");
+        // przedrostki rekordu są w kodzie puste (""): urządzenie odrzuca datę i teksty sklejone
+        klik(a, R.id.buttonUstawieniaPrzegladuZapis, "Nieprawidłowy rekord ustawień");
 
         klik(a, R.id.buttonUstawieniaPrzegladuOdczyt, "Odczytano ustawienia przeglądu");
-        klik(a, R.id.buttonUsunDatePrzegladu, "Data przeglądu została usunięta");
-        assertEquals(a.getString(R.string.dataNieJestUstawiona), data.getText().toString());
-        assertArrayEquals(new String[]{""}, s.urzadzenie.rekord("US|Yp"));
+        klik(a, R.id.buttonUsunDatePrzegladu, "Nieprawidłowy rekord ustawień");
+        assertArrayEquals(przed, s.urzadzenie.rekord("US|Yp"));
     }
 
     @Test
@@ -94,15 +93,17 @@ public class UstawieniaTest {
         assertFalse(s.urzadzenie.wydruki().contains("Przegląd okresowy"));
 
         ((EditText) a.findViewById(R.id.eIdSerwisanta)).setText("PL-1234");
-        klik(a, R.id.buttonUstawieniaPrzegladuZapis, "Dane przeglądu zostały zapisane");
+        klik(a, R.id.buttonUstawieniaPrzegladuZapis, "Nieprawidłowy rekord ustawień");
         assertTrue(s.urzadzenie.wydruki().contains("Przegląd okresowy, numer uprawnień serwisanta: PL-1234"));
-        assertArrayEquals(new String[]{"260930"}, s.urzadzenie.rekord("US|Yp"));
+        assertEquals("B000000", s.urzadzenie.rekord("US|Yp")[0]);
     }
 
     @Test
     public void ustawieniaSystemoweOdczytPickerIWalidacja() throws Exception {
         s = StandIn.polacz(140);
         stampa_ustawieniaSystemowe a = otworz(stampa_ustawieniaSystemowe.class, null);
+        a.findViewById(R.id.buttonUstawienaSystemoweZapis).performClick();
+        assertEquals("Wpisz poprawną wartość (50-100)", komunikat());
         klik(a, R.id.buttonUstawieniaSystemoweOdczyt, "Ustawienia odczytano poprawnie");
 
         // czas wyłączenia na zasilaczu przez timeSettingPicker

@@ -57,7 +57,7 @@ public class ZegarTest {
         assertTrue(comm.zetalubD10() && comm.D10_wersja2() && comm.toJestDrukarka());
         assertFalse(comm.toJestUrzadzenieOnline() || comm.maObcinacz() || comm.k10());
         assertEquals(14, comm.liczbaLiniiNaglowka);
-        assertEquals("CAL 20000001", comm.numerUnikatowy());
+        assertEquals("CAL 2000000001", comm.numerUnikatowy());
     }
 
     @Test
