@@ -195,12 +195,12 @@ public class SerwisOnlineTest {
         shadowOf(e).receiveResult(wybor, Activity.RESULT_OK, new Intent().putExtra("TYP", 3));
         File pm = zapiszDokument(e);
         assertTrue(stan(), czekajNa("Dane pamięci zostały zapisane"));
-        assertTrue(pm.getName().matches("PM_EAY70000172_\\d{8}_\\d{6}\\.bin"));
+        assertTrue(pm.getName().matches("PM_EAY7000000172_\\d{8}_\\d{6}\\.bin"));
         assertTrue(Files.readString(pm.toPath()).startsWith("RAPORT DOBOWY nr 1"));
         ShadowDialog.reset();
         File fm = zapiszDokument(e);
         assertTrue(stan(), czekajNa("Dane pamięci zostały zapisane"));
-        assertTrue(fm.getName().startsWith("FM_EAY70000172_"));
+        assertTrue(fm.getName().startsWith("FM_EAY7000000172_"));
         assertTrue(Files.readString(fm.toPath()).startsWith("PAMIĘĆ FISKALNA"));
 
         // bez urządzenia: błąd comm
