@@ -316,7 +316,7 @@ public class LogiRead extends BaseActivity {
             protected Boolean doInBackground(Void... params) {
 
                 if(!comm.pobierzIDCPU())return false;
-                if(!comm.zamontujSystem())return false;
+                if(!comm.zamontujSystem()){ comm.odmontujSystem(); comm.mcuid="0"; return false; }
                 // Lists the device's Logs directory into danePlikow while the file system is
                 // mounted.
                 boolean res= comm.infooPlikach(danePlikow, "Logs");
@@ -397,7 +397,7 @@ public class LogiRead extends BaseActivity {
 
         // Only request code 1 loads the list on a grant; any denial ends in showPermissionError,
         // which closes the screen once its alert is dismissed.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 createLogDir();
             }
