@@ -41,6 +41,7 @@ public class NovitusComm {
      * komunikat do {@link #wyjscieRaportu} i loguje.
      */
     protected void sendDataNovitus(byte[] command) {
+        bladWysylania = null;
         try {
             if (jestPolaczonyprzezUSB()) {
                 serialPortOnline.write(command);
@@ -53,8 +54,21 @@ public class NovitusComm {
                 os.flush();
             }
         } catch (Exception ex) {
+            bladWysylania = ex;
             this.wyjscieRaportu = ex.getMessage();
             loguj("sendDataNovitus błąd: " + ex.getMessage());
+        }
+    }
+
+    private Exception bladWysylania;
+
+    /**
+     * Wysyła dane i zgłasza błąd wysyłania jako wyjątek.
+     */
+    private void wyslij(byte[] command) throws IOException {
+        sendDataNovitus(command);
+        if (bladWysylania != null) {
+            throw new IOException("Błąd wysyłania danych: " + bladWysylania.getMessage(), bladWysylania);
         }
     }
 
@@ -235,7 +249,7 @@ public class NovitusComm {
      */
     public boolean switchProtocolToSTX() {
         sendDataNovitus(buildSwitchProtocolToSTX());
-        return true;
+        return bladWysylania == null;
     }
 
     /**
@@ -377,7 +391,7 @@ public class NovitusComm {
                 long zdemano = 0;
                 boolean more = true;
                 while (more) {
-                    sendDataNovitus(readDayPM(pozycja, day));
+                    wyslij(readDayPM(pozycja, day));
                     NovitusReply r = NovitusResponse.parse(readNovitusResponse());
                     if (!"@PMR".equals(r.header)) {
                         throw new IOException("ReadPM Wrong ECR response: ");
@@ -421,7 +435,7 @@ public class NovitusComm {
                     throw new IOException("brak ramki końcowej (status 1) - niekompletna doba");
                 }
                 // kontrola kompletności względem fileSize podanego przez drukarkę
-                if (rozmiarZDrukarki >= 0 && ramek + zdemano < rozmiarZDrukarki) {
+                if (rozmiarZDrukarki >= 0 && zdemano < rozmiarZDrukarki) {
                     throw new IOException("niekompletna doba: odebrano " + zdemano
                             + " B z " + rozmiarZDrukarki + " B (ramek=" + ramek + ")");
                 }
@@ -462,7 +476,7 @@ public class NovitusComm {
                     long zdemano = 0;
                     boolean more = true;
                     while (more) {
-                        sendDataNovitus(readDayPM(pozycja, day));
+                        wyslij(readDayPM(pozycja, day));
                         NovitusReply reply = NovitusResponse.parse(readNovitusResponse());
                         if (!"@PMR".equals(reply.header)) {
                             throw new IOException("ReadPM Wrong ECR response: ");
@@ -506,7 +520,7 @@ public class NovitusComm {
                         throw new IOException("brak ramki końcowej (status 1) - niekompletna doba");
                     }
                     // kontrola kompletności względem fileSize podanego przez drukarkę
-                    if (rozmiarZDrukarki >= 0 && position2 + zdemano < rozmiarZDrukarki) {
+                    if (rozmiarZDrukarki >= 0 && zdemano < rozmiarZDrukarki) {
                         throw new IOException("niekompletna doba: odebrano " + zdemano
                                 + " B z " + rozmiarZDrukarki + " B (ramek=" + position2 + ")");
                     }
@@ -542,7 +556,7 @@ public class NovitusComm {
         boolean position = true;
         while (position) {
             byte[] cmd = NovitusComm.buildCommandNovitus(pozycja + ";16@FMH");
-            sendDataNovitus(cmd);
+            wyslij(cmd);
             sleep(200);
             byte[] adjustmentOfFrame = readNovitusResponse();
             if (!startsWith(adjustmentOfFrame, "@FMS")) {
@@ -552,11 +566,11 @@ public class NovitusComm {
             List<byte[]> parts = NovitusResponse.splitN(
                     NovitusResponse.slice(adjustmentOfFrame, 4, adjustmentOfFrame.length - 4), (byte) '/', 4);
             byte[] status = parts.get(0);
-            byte[] data = parts.get(3);
             if (NovitusResponse.bytesEqual(status, "9")) {
                 wyjscieRaportu = "ECR error while reading FM headers";
                 return false;
             }
+            byte[] data = parts.get(3);
             if (NovitusResponse.bytesEqual(status, "1")) {
                 position = false;
             } else if (!NovitusResponse.bytesEqual(status, "0")) {
@@ -583,7 +597,7 @@ public class NovitusComm {
         boolean position = true;
         while (position) {
             byte[] cmd = NovitusComm.buildCommandNovitus(pozycja + ";16@FMF");
-            sendDataNovitus(cmd);
+            wyslij(cmd);
             sleep(200);
             byte[] adjustmentOfFrame = readNovitusResponse();
             if (!startsWith(adjustmentOfFrame, "@FMR")) {
@@ -593,12 +607,12 @@ public class NovitusComm {
             List<byte[]> parts = NovitusResponse.splitN(
                     NovitusResponse.slice(adjustmentOfFrame, 4, adjustmentOfFrame.length - 4), (byte) '/', 4);
             byte[] status = parts.get(0);
-            byte[] offset = parts.get(2);
-            byte[] data = parts.get(3);
             if (NovitusResponse.bytesEqual(status, "9")) {
                 wyjscieRaportu = "ECR error while reading FM data";
                 return null;
             }
+            byte[] offset = parts.get(2);
+            byte[] data = parts.get(3);
             if (NovitusResponse.bytesEqual(status, "1")) {
                 position = false;
             } else if (!NovitusResponse.bytesEqual(status, "0")) {
@@ -641,7 +655,7 @@ public class NovitusComm {
             boolean position = true;
             while (position) {
                 byte[] cmd = NovitusComm.buildCommandNovitus(pozycja + ";16@FMF");
-                sendDataNovitus(cmd);
+                wyslij(cmd);
                 sleep(200);
                 byte[] adjustmentOfFrame = readNovitusResponse();
                 if (!startsWith(adjustmentOfFrame, "@FMR")) {
@@ -651,12 +665,12 @@ public class NovitusComm {
                 List<byte[]> parts = NovitusResponse.splitN(
                         NovitusResponse.slice(adjustmentOfFrame, 4, adjustmentOfFrame.length - 4), (byte) '/', 4);
                 byte[] status = parts.get(0);
-                byte[] offset = parts.get(2);
-                byte[] data = parts.get(3);
                 if (NovitusResponse.bytesEqual(status, "9")) {
                     wyjscieRaportu = "ECR error while reading FM data";
                     return false;
                 }
+                byte[] offset = parts.get(2);
+                byte[] data = parts.get(3);
                 if (NovitusResponse.bytesEqual(status, "1")) {
                     position = false;
                 } else if (!NovitusResponse.bytesEqual(status, "0")) {
