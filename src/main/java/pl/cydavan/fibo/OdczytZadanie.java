@@ -56,6 +56,7 @@ class OdczytZadanie extends AsyncTask<Void, Void, Boolean> {
                         boolean odczytano = true;
                         for (int j = 1; j <= 100 * 2; j++) {
                             if (klik.activity.przerwijOperacje) {
+                                odczytano = false;
                                 break;
                             }
                             klik.activity.ustawEtykiete(i, "Odczyt (" + j / 2 + "%)", KOLOR_BIALY);
@@ -215,6 +216,7 @@ class OdczytZadanie extends AsyncTask<Void, Void, Boolean> {
                             try {
                                 RandomAccessFile raf = new RandomAccessFile(klik.activity.getFilesDir() + "/" + nazwa + "._t", "rw");
                                 raf.write(comm.daneBitmapy, 0, comm.rozmiarBitmapy);
+                                raf.setLength(comm.rozmiarBitmapy);
                                 raf.close();
                             } catch (Exception e) {
                                 klik.activity.opisBledow += e.getMessage() + "\n";
@@ -262,7 +264,6 @@ class OdczytZadanie extends AsyncTask<Void, Void, Boolean> {
                                 break;
                             }
                             String nazwaZapisu = info.nazwa + "._t";
-                            nazwy += nazwaZapisu + "\n";
                             try {
                                 File f = new File(klik.activity.getFilesDir() + "/" + nazwaZapisu);
                                 if (f.exists()) {
@@ -272,6 +273,7 @@ class OdczytZadanie extends AsyncTask<Void, Void, Boolean> {
                                 raf.write(bufor, 0, (int) info.rozmiar);
                                 raf.close();
                                 iloscOdczytanych++;
+                                nazwy += nazwaZapisu + "\n";
                             } catch (Exception e) {
                                 klik.activity.opisBledow += e.getMessage() + "\n";
                             }
@@ -297,9 +299,9 @@ class OdczytZadanie extends AsyncTask<Void, Void, Boolean> {
                             }
                             nazwy[j - 2] = nazwaDanej[0];
                         }
-                        // brak płatności domyślnej przerywa cały odczyt
-                        if (!comm.odczytDomyslnejPlatnosci(nazwaDanej)) {
-                            return false;
+                        // brak płatności domyślnej oznacza błąd odczytu płatności
+                        if (odczytano && !comm.odczytDomyslnejPlatnosci(nazwaDanej)) {
+                            odczytano = false;
                         }
                         String silnie = nazwaDanej[0];
                         if (odczytano) {
