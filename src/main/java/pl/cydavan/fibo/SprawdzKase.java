@@ -58,6 +58,8 @@ public class SprawdzKase extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sprawdz_kase);
+        if (savedInstanceState != null)
+            kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
 
         eNumerFabryczny = (EditText) findViewById(R.id.eNumerFabryczny);
         bPokazDane = (Button) findViewById(R.id.bPokazDane);
@@ -180,9 +182,9 @@ public class SprawdzKase extends BaseActivity {
 
     /**
      * Turns a local timestamp into "yyyy-MM-dd, HH:mm". It drops any fraction after the first dot,
-     * then shifts the hour by the absolute value of the device's time zone offset in whole hours.
+     * then shifts the hour by the negated device time zone offset in whole hours.
      * For 2020-06-15T08:30:00 at UTC+2, getTimezoneOffset gives -120, tz becomes 2, and the result
-     * is "2020-06-15, 10:30". Because of Math.abs, a zone west of UTC also adds hours, and integer
+     * is "2020-06-15, 10:30". A zone west of UTC subtracts hours, and integer
      * division turns a 5:30 offset into 5.
      */
     String changeDate( String dateSt)
@@ -199,7 +201,7 @@ public class SprawdzKase extends BaseActivity {
             Date date = sdf.parse(bezUlamka);
             int tz = date.getTimezoneOffset();
             tz /= 60;
-            tz = Math.abs(tz);
+            tz = -tz;
             // Date.setHours normalizes values past 23 into the next day, so 23:10 plus 2 hours
             // becomes 01:10 on the following date.
             date.setHours(date.getHours()+tz);
@@ -227,6 +229,12 @@ public class SprawdzKase extends BaseActivity {
     private void czytajKodQR1() {
         kodOperacji = CZYTAJQRKOD1;
         globale.odczytajKodQR(this, 1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
     }
 
     @Override
@@ -281,7 +289,7 @@ public class SprawdzKase extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any request code other than CZYTAJNUMERFABRYCZNY restarts the QR scan. A denial shows
         // the same alert for both scans and starts no scan.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case CZYTAJNUMERFABRYCZNY:
                     czytajNumerFabryczny();
