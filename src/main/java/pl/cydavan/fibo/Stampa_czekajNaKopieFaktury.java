@@ -59,4 +59,10 @@ public class Stampa_czekajNaKopieFaktury extends Activity {
 
         new Thread( zczytajFakture).start();
     }
+
+    @Override
+    protected void onDestroy() {
+        koniec = true;
+        super.onDestroy();
+    }
 }
