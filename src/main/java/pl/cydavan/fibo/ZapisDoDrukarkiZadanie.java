@@ -433,14 +433,22 @@ class ZapisDoDrukarkiZadanie extends AsyncTask<Void, Void, Boolean> {
             Vector<String> vUstawienia = (Vector<String>) globale.deserializuj(parent.owner, parent.owner.nazwyPlikow[9]);
 
             if (vUstawienia != null) {
-                // This loop has no abort check inside it, so an abort takes effect only after
-                // every setting has been processed, at the check that follows the block.
+                // Like the other blocks, an abort is checked before each setting is sent.
                 for (int i = 0; i < vUstawienia.size(); i++) {
+                    if (parent.owner.przerwijOperacje) {
+                        success = false;
+                        break;
+                    }
                     parent.owner.ustawEtykiete(9, i * 100 / vUstawienia.size() + "%", Color.WHITE);
                     // Each stored setting is a NUL-separated record. Field 0 and field 2 are
                     // passed to the device, and the first character of field 1 selects the branch
                     // and the model 147 filter.
-                    String raport[] = vUstawienia.get(i).split("\0");
+                    String raport[] = vUstawienia.get(i).split("\0", -1);
+                    if (raport.length < 3) {
+                        parent.owner.opisBledow += "Błąd zapisu ustawień: niepoprawny rekord\n";
+                        success = false;
+                        break;
+                    }
                     // model 147 only takes settings 'a'..'r'
                     if (comm.model == 147 && raport.length > 1 && raport[1].length() > 0 && (raport[1].charAt(0) < 'a' || raport[1].charAt(0) > 'r'))
                         continue;
@@ -604,10 +612,12 @@ class ZapisDoDrukarkiZadanie extends AsyncTask<Void, Void, Boolean> {
         for (CheckBox cb : parent.owner.daneDoOdczytu)
             cb.setClickable(true);
         cZaznacz.setClickable(true);
-        // When globale.rozlaczonoPolaczenie is set, finish is called, but the method still goes on
-        // to reset the flags and show the alert below.
-        if (globale.rozlaczonoPolaczenie)
+        // When globale.rozlaczonoPolaczenie is set, finish is called and the method stops there,
+        // without resetting the flags or showing the alert below.
+        if (globale.rozlaczonoPolaczenie) {
             parent.owner.finish();
+            return;
+        }
 
         parent.owner.layoutZapisOdczyt.setVisibility(View.VISIBLE);
         parent.owner.bPrzerwij.setVisibility(View.GONE);
