@@ -214,7 +214,7 @@ class ZapisZadanie extends AsyncTask<Void, Void, Boolean> {
                                 klik.activity.ustawEtykiete(i, "Zapis " + j + " z 3", KOLOR_BIALY);
                                 String[] ekran = przyciski.get(j - 1);
                                 for (int z = 1; z <= 16; z++) {
-                                    String[] bazy = ekran[z - 1].split("\0");
+                                    String[] bazy = ekran[z - 1].split("\0", -1);
                                     if (!(b = comm.zapisUstawienEkranu(1, j, z, bazy[0], bazy[1]))) {
                                         break pcTX;
                                     }
@@ -272,10 +272,12 @@ class ZapisZadanie extends AsyncTask<Void, Void, Boolean> {
                                 try {
                                     File f = new File(klik.activity.getFilesDir() + "/" + plik);
                                     if (f.exists()) {
-                                        RandomAccessFile raf = new RandomAccessFile(f, "r");
                                         String nazwa = plik.substring(0, plik.length() - 3);
-                                        byte[] bufor = new byte[(int) raf.length()];
-                                        raf.readFully(bufor);
+                                        byte[] bufor;
+                                        try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
+                                            bufor = new byte[(int) raf.length()];
+                                            raf.readFully(bufor);
+                                        }
                                         numerPliku++;
                                         final int ioz = numerPliku;
                                         Thread watek = new Thread(() -> {
@@ -345,7 +347,7 @@ class ZapisZadanie extends AsyncTask<Void, Void, Boolean> {
                         String[] drukarka = (String[]) globale.deserializuj(klik.activity, klik.activity.nazwyPlikow[i]);
                         if (drukarka != null) {
                             for (int j = 1; j <= 10; j++) {
-                                String[] bazy = drukarka[j - 1].split("\0");
+                                String[] bazy = drukarka[j - 1].split("\0", -1);
                                 if (TextUtils.isEmpty(bazy[1])) {
                                     if (!(b = comm.kasowanieKierowcy(j))) {
                                         break;
