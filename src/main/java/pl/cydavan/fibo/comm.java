@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
 import com.felhr.usbserial.UsbSerialDevice;
@@ -259,9 +260,13 @@ public class comm {
                 errorText = "Brak zgody na użycie portu USB: zezwól i połącz ponownie";
                 return false;
             }
-            UsbSerialDevice port = UsbSerialDevice.createUsbSerialDevice(u, um.openDevice(u));
-            if (port == null || !port.open())
+            UsbDeviceConnection polaczenie = um.openDevice(u);
+            UsbSerialDevice port = UsbSerialDevice.createUsbSerialDevice(u, polaczenie);
+            if (port == null || !port.open()) {
+                if (polaczenie != null)
+                    polaczenie.close();
                 continue;
+            }
             port.setBaudRate(115200);
             OdbiorUSB odbior = new OdbiorUSB();
             port.read(b -> odebranoUSB(odbior, b));
