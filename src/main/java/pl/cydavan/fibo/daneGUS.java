@@ -192,14 +192,18 @@ public class daneGUS extends BaseActivity {
 		java.io.InputStream is = (httpCode >= 200 && httpCode < 400) ? conn
 				.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		if (is != null) {
-			byte[] data = new byte[4096];
-			int read;
-			while ((read = is.read(data)) != -1)
-				buffer.write(data, 0, read);
-			is.close();
+		try {
+			if (is != null) {
+				byte[] data = new byte[4096];
+				int read;
+				while ((read = is.read(data)) != -1)
+					buffer.write(data, 0, read);
+			}
+		} finally {
+			if (is != null)
+				is.close();
+			conn.disconnect();
 		}
-		conn.disconnect();
 		return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
 	}
 
