@@ -61,6 +61,8 @@ public class ekkr_ekran_ustawien_novi extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekkr_ekran_ustawien_novi);
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
 
         Button btnZapisz, btnWklej, btnZrobZdjecie;
 
@@ -182,6 +184,12 @@ public class ekkr_ekran_ustawien_novi extends BaseActivity {
         globale.koniecKomunikacji();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
     /**
      * A valid key shows a dialog whose OK closes the screen through finish; otherwise the screen
      * stays open so the user can correct the fields.
@@ -285,7 +293,7 @@ public class ekkr_ekran_ustawien_novi extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only ZROBZDJECIE is acted on after a grant; a denial shows the alert instead.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode){
                 case ZROBZDJECIE:
                     zrobZdjecie();
