@@ -49,6 +49,8 @@ public class ekkr_historia_urzadzenia_novi extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekkr_historia_urzadzenia_novi);
+        if (savedInstanceState != null)
+            kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
 
         eNIP = findViewById(R.id.eNIPFirmy);
         eNumerFabryczny = findViewById(R.id.eNumerFabryczny);
@@ -210,6 +212,12 @@ public class ekkr_historia_urzadzenia_novi extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // parseActivityResult returns null for results not produced by the scanner, so other
@@ -217,13 +225,19 @@ public class ekkr_historia_urzadzenia_novi extends BaseActivity {
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             String scanned = scanResult.getContents();
+            if (scanned == null)
+                return;
             if (kodOperacji == ODCZYT_NUMERU_FABRYCZNEGO) {
                 eNumerFabryczny.setText(scanned);
             }
             else if (kodOperacji == ODCZYT_NUMERU_UNIKATOWEGO) {
                 // Only the unique number passes through globale.poprawNumerUnikatowy; the factory
                 // number is inserted exactly as scanned.
-                eNumerUnikatowy.setText(globale.poprawNumerUnikatowy(ekkr_historia_urzadzenia_novi.this, scanned));
+                String poprawiony = globale.poprawNumerUnikatowy(ekkr_historia_urzadzenia_novi.this, scanned);
+                if (!globale.bladWNumerach)
+                    eNumerUnikatowy.setText(poprawiony);
+                else
+                    globale.alert(this, poprawiony);
             }
         }
     }
@@ -233,6 +247,8 @@ public class ekkr_historia_urzadzenia_novi extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // After a grant, the request code restarts the matching scan; a denial shows the camera
         // alert for either code.
+        if (grantResults.length == 0)
+            return;
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode){
                 case CZYTAJNUMERUNIKATOWY:
