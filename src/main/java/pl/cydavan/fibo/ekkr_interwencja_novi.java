@@ -81,6 +81,8 @@ public class ekkr_interwencja_novi extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekkr_interwencja_novi);
+        if (savedInstanceState != null)
+            kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
         buttonOdczytajNumerFabryczny = (ImageButton) findViewById(R.id.iButtonOdczytajZKoduSN);
         buttonOdczytajNumerUnikatowy = (ImageButton) findViewById(R.id.iButtonOdczytajZKoduNU);
         buttonOdczytajKodQR = (ImageButton) findViewById(R.id.iButtonOdczytajZKoduQR);
@@ -373,6 +375,11 @@ public class ekkr_interwencja_novi extends BaseActivity {
         return interwencja;
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
+    }
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // parseActivityResult returns null for request codes the scanner did not issue, so
@@ -382,9 +389,13 @@ public class ekkr_interwencja_novi extends BaseActivity {
         String wynik  = scanResult.getContents();
         // The barcode branches write the scanned text straight in. The unique number first goes
         // through the same normalization used on focus loss.
-        if(kodOperacji == ODCZYT_NUMERU_FABRYCZNEGO) {eNumerFabryczny.setText(wynik);return;}
+        if(kodOperacji == ODCZYT_NUMERU_FABRYCZNEGO) {if(wynik!=null) eNumerFabryczny.setText(wynik);return;}
         if(kodOperacji == ODCZYT_NUMERU_UNIKATOWEGO) {
-            eNumerUnikatowy.setText(globale.poprawNumerUnikatowy(this, wynik));
+            if(wynik==null) return;
+            String poprawiony = globale.poprawNumerUnikatowy(this, wynik);
+            if(!globale.bladWNumerach)
+                eNumerUnikatowy.setText(poprawiony);
+            else globale.alert(this, poprawiony);
             return;
         }
         // Reads the device's start-of-intervention state from the QR payload: unique number, date
