@@ -88,6 +88,8 @@ public class ekkr_przeglad_novi extends BaseActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekkr_przeglad_novi);
+        if (savedInstanceState != null)
+            kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
         buttonOdczytajNumerFabryczny = findViewById(R.id.iButtonOdczytajZKoduSN);
         buttonOdczytajNumerUnikatowy = findViewById(R.id.iButtonOdczytajZKoduNU);
         zapiszDane = findViewById(R.id.buttonZapiszNowyPrzeglad);
@@ -285,6 +287,12 @@ public class ekkr_przeglad_novi extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Returns null for results that do not come from the scanner, so other activity results
@@ -293,12 +301,13 @@ public class ekkr_przeglad_novi extends BaseActivity implements AdapterView.OnIt
         if (scanResult != null) {
             String scanContent = scanResult.getContents();
             if (kodOperacji == ODCZYT_NUMERU_FABRYCZNEGO) {
-                eNumerFabryczny.setText(scanContent);
-            } else if (kodOperacji == ODCZYT_NUMERU_UNIKATOWEGO){
+                if (scanContent != null) eNumerFabryczny.setText(scanContent);
+            } else if (kodOperacji == ODCZYT_NUMERU_UNIKATOWEGO && scanContent != null){
                 // A scanned unique number goes through the same normalization as typed input
                 // before it is shown.
                 String s = globale.poprawNumerUnikatowy(this, scanContent);
-                eNumerUnikatowy.setText(s);
+                if (!globale.bladWNumerach) eNumerUnikatowy.setText(s);
+                else globale.alert(this, s);
             }
         }
     }
