@@ -137,6 +137,11 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
      * it with the chosen name plus extension, so the next save offers the same name.
      */
     private String nazwaPlikuDoEdycji;
+    /**
+     * Serviceman stored in the file opened for editing. It is selected once pobierzSerwisantow
+     * has filled the list.
+     */
+    private String serwisantDoWyboru;
 
     TextView tDataRejestracji;
     TextView lDataRejestracji;
@@ -172,6 +177,8 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekkr_nowa_ksiazka_novi);
+        if (savedInstanceState != null)
+            kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
 
         // Runs PostalCodes.getCodes off the UI thread so the screen opens without waiting for it.
         // The postal-code watcher below relies on PostalCodes.getVoivodship.
@@ -413,7 +420,7 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
                 eKodInstalacji.setText(rejestracja.getKodPocztowyInstalacji());
                 ePocztaInstalacji.setText(rejestracja.getPocztaInstalacji());
                 eStanLicznikaNiefiskalnego.setText(rejestracja.getLicznikNieFiskalnych());
-                eNumerUS.setText(rejestracja.getNumerEwidencyjnyUS());
+                eNumerUS.setText(rejestracja.getUrzadSkarbowy());
                 tDataRejestracji.setText(rejestracja.getDataRejestracji());
                 tDataInstalacji.setText(rejestracja.getDataInstalacji());
                 // Date and time are joined with ", ". This reproduces the "yyyy-MM-dd, HH:mm" form
@@ -421,7 +428,12 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
                 tDataFiskalizacji.setText(rejestracja.getDataFiskalizacji() + ", " + rejestracja.getGodzinaFiskalizacji());
                 // getSelection falls back to position 0 when the stored text is not in the list.
                 sWojewodztwo.setSelection(getSelection(wojewodztwaLista,rejestracja.getWojewodztwoFirmy()));
-                sPowodInstalacji.setSelection(getSelection(instalacjeLista,rejestracja.getPowodInstalacji()));
+                int powod = 0;
+                for(int i=0;i<instalacjeLista.length;i++) {
+                    if(String.valueOf(i + 1).equals(rejestracja.getPowodInstalacji())) powod = i;
+                }
+                sPowodInstalacji.setSelection(powod);
+                serwisantDoWyboru = rejestracja.getSerwisantFirmy();
                 sSerwisant.setSelection(getSelection(serwisanciLista,rejestracja.getSerwisantFirmy()));
                 // "X" means checked. This is the same marker that stworzObiektRejestracji writes,
                 // with "N" otherwise.
@@ -750,6 +762,12 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // IntentIntegrator.parseActivityResult returns non-null only for its own scan request
@@ -758,10 +776,15 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             String contents = result.getContents();
+            if(contents == null) return;
             // A unique number is passed through globale.poprawNumerUnikatowy before display, while
             // a factory number is shown as scanned.
             if(kodOperacji == ODCZYT_NUMERU_FABRYCZNEGO) eNumerFabryczny.setText(contents);
-            else if(kodOperacji == ODCZYT_NUMERU_UNIKATOWEGO) eNumerUnikatowy.setText(globale.poprawNumerUnikatowy(this, contents));
+            else if(kodOperacji == ODCZYT_NUMERU_UNIKATOWEGO) {
+                String s = globale.poprawNumerUnikatowy(this, contents);
+                if(!globale.bladWNumerach) eNumerUnikatowy.setText(s);
+                else globale.alert(this, s);
+            }
         }
         else if (requestCode == WYBOR_NACZELNIKA) {
             if (data == null) return;
@@ -878,6 +901,7 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(grantResults.length == 0) return;
         if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
             switch(requestCode){
                 case CZYTAJNUMERUNIKATOWY: czytajNumerUnikatowy(); break;
@@ -926,6 +950,9 @@ public class ekkr_rejestracja_novi extends BaseActivity implements AdapterView.O
                         serwisanciLista[i] = adapterSerwisanci.getItem(i);
                     }
                     adapterSerwisanci.notifyDataSetChanged();
+                    if(serwisantDoWyboru != null) {
+                        sSerwisant.setSelection(getSelection(serwisanciLista, serwisantDoWyboru));
+                    }
                     if(serwisanciLista.length == 0 ) {
                         globale.alert(ekkr_rejestracja_novi.this, "Brak serwisantów!");
                     }
