@@ -224,6 +224,7 @@ public class ekkr_wybor_urzadzenia_novi extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] permissionResults) {
         super.onRequestPermissionsResult(requestCode, permissions, permissionResults);
+        if (permissionResults.length == 0) return;
         // A refusal shows an alert and returns, so no scan is started.
         if (permissionResults[0] != PackageManager.PERMISSION_GRANTED) {
             globale.alert(this, "Błąd uruchomienia aparatu", "Ponieważ nie przyznano uprawnień do aparatu, skanowanie kodów nie będzie możliwe.");
