@@ -105,6 +105,8 @@ public class ekkr_zezlomowanie_urzadzenia_novi extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ekkr_zezlomowanie_urzadzenia_novi);
+        if (savedInstanceState != null)
+            kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
 
         buttonOdczytajNumerFabryczny = (ImageButton)findViewById(R.id.iButtonOdczytajZKoduSN);
         buttonOdczytajNumerUnikatowy = (ImageButton)findViewById(R.id.iButtonOdczytajZKoduNU);
@@ -318,6 +320,12 @@ public class ekkr_zezlomowanie_urzadzenia_novi extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
@@ -328,6 +336,8 @@ public class ekkr_zezlomowanie_urzadzenia_novi extends BaseActivity {
         if(scanResult != null)
         {
             String code = scanResult.getContents();
+            if(code == null)
+                return;
 
             if(kodOperacji == ODCZYT_NUMERU_FABRYCZNEGO)
             {
@@ -338,7 +348,10 @@ public class ekkr_zezlomowanie_urzadzenia_novi extends BaseActivity {
                 // Scanned unique numbers go through the same normalization as typed ones before
                 // they are displayed.
                 code = globale.poprawNumerUnikatowy(this, code);
-                eNumerUnikatowy.setText(code);
+                if (globale.bladWNumerach)
+                    globale.alert(this, code);
+                else
+                    eNumerUnikatowy.setText(code);
             }
         }
     }
@@ -350,7 +363,7 @@ public class ekkr_zezlomowanie_urzadzenia_novi extends BaseActivity {
 
         // Reads only the first grant result, since each prompt asks for the camera permission
         // alone; a denial from either button shows one explanatory alert.
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             switch (resultCode)
             {
