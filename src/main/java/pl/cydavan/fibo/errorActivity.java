@@ -35,7 +35,7 @@ public class errorActivity extends BaseActivity {
         ex = (Exception) getIntent().getSerializableExtra("wyjatek");
 
         findViewById(R.id.bWyslijOpisBledu).setOnClickListener((view)-> {
-            Intent selectorIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            Intent selectorIntent = new Intent(Intent.ACTION_SEND);
             selectorIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             selectorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The message/rfc822 type narrows the chooser to apps that handle mail.
