@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Przepuszcza tylko liczbę całkowitą z zakresu min..max (puste pole też, by dało się je wyczyścić).
+ * Przepuszcza tylko liczbę całkowitą z zakresu min..max lub jej początek (puste pole też, by dało się je wyczyścić).
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -21,13 +21,28 @@ public class InputFilterMinMax implements InputFilter {
                 + dest.subSequence(dend, dest.length());
         if (wynik.isEmpty())
             return null;
+        if (wynik.equals("-"))
+            return min < 0 ? null : "";
         try {
             int liczba = Integer.parseInt(wynik);
-            if (liczba >= min && liczba <= max)
+            if (mozeBycWZakresie(liczba, wynik.startsWith("-")))
                 return null;
         } catch (NumberFormatException e) {
             // nie liczba: odrzucone niżej
         }
         return "";
+    }
+
+    private boolean mozeBycWZakresie(int liczba, boolean ujemna) {
+        long granica = Math.max(Math.abs((long) min), Math.abs((long) max));
+        long od = Math.abs((long) liczba), doo = od;
+        for (int i = 0; i < 10 && od <= granica; i++) {
+            long dol = ujemna ? -doo : od, gora = ujemna ? -od : doo;
+            if (gora >= min && dol <= max)
+                return true;
+            od *= 10;
+            doo = doo * 10 + 9;
+        }
+        return false;
     }
 }
