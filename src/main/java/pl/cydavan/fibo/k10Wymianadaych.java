@@ -896,14 +896,16 @@ public class k10Wymianadaych extends BaseActivity {
 					return wynik;
 				}
 				// Runs on the UI thread and unlocks the checkboxes. If
-				// globale.rozlaczonoPolaczenie is set, finish is requested, but the rest of this
-				// method still runs.
+				// globale.rozlaczonoPolaczenie is set, finish is requested and the rest of this
+				// method is skipped.
 				@Override protected void onPostExecute(Boolean result) {
 					for(CheckBox ch:daneDoOdczytu)
 						ch.setClickable(true);
 					cZaznacz.setClickable(true);
-					if(globale.rozlaczonoPolaczenie)		//zmiana statusu polaczenia w watku bazowej aktywnosci
+					if(globale.rozlaczonoPolaczenie) {		//zmiana statusu polaczenia w watku bazowej aktywnosci
 						k10Wymianadaych.this.finish();
+						return;
+					}
 					layoutZapisOdczyt.setVisibility(View.VISIBLE);
 					bPrzerwij.setVisibility(View.GONE);
 					for(CheckBox ch:daneDoOdczytu)		//odblokowujemy checkboksy
@@ -976,12 +978,11 @@ public class k10Wymianadaych extends BaseActivity {
 						// The file list is taken when the task runs, so it includes everything
 						// read up to that moment.
 						final String[] pliki=plikiTymczasowe();
-						try {
+						BufferedInputStream bis=null;
+						try(FileOutputStream fos=new FileOutputStream(nazwaPlikuZIP);
+							ZipOutputStream zos=new ZipOutputStream(new BufferedOutputStream(fos))) {
 							FileInputStream fis;
-							FileOutputStream fos=new FileOutputStream(nazwaPlikuZIP);
-							ZipOutputStream zos=new ZipOutputStream(new BufferedOutputStream(fos));
 							byte data[]=new byte[ROZMIAR_BUFORA];
-							BufferedInputStream bis;
 							for(int i=0; i < pliki.length; i++) {
 								fis=new FileInputStream(getFilesDir()+"/"+pliki[i]);
 								bis=new BufferedInputStream(fis, ROZMIAR_BUFORA);
@@ -1000,7 +1001,11 @@ public class k10Wymianadaych extends BaseActivity {
 							zos.close();
 						} catch(Exception e) {
 							opis=e.getMessage();
+							new File(nazwaPlikuZIP).delete();
 							return false;
+						} finally {
+							if(bis!=null)
+								try { bis.close(); } catch(Exception ignored) {}
 						}
 						return true;
 					}
@@ -1026,13 +1031,13 @@ public class k10Wymianadaych extends BaseActivity {
 						pd.show();
 					}
 					@Override protected Boolean doInBackground(Void... params) {
-						try {
-							FileInputStream fis=new FileInputStream(getFilesDir()+"/"+nazwa+k10Wymianadaych.this.ROZSZERZENIE);
-							ZipInputStream zis=new ZipInputStream(fis);
+						FileOutputStream fos=null;
+						try(FileInputStream fis=new FileInputStream(getFilesDir()+"/"+nazwa+k10Wymianadaych.this.ROZSZERZENIE);
+							ZipInputStream zis=new ZipInputStream(fis)) {
 							ZipEntry entry;
 							while((entry=zis.getNextEntry())!=null) {
 								//z nazwy wpisu bierzemy tylko nazwe pliku, zeby nie wyjsc poza katalog aplikacji
-								FileOutputStream fos=new FileOutputStream(getFilesDir()+"/"+new File(entry.getName()).getName());
+								fos=new FileOutputStream(getFilesDir()+"/"+new File(entry.getName()).getName());
 								int znakInt;
 								// Copies one byte at a time into a file of the entry's name. A
 								// same-named "._k" file is overwritten, so a restored archive
@@ -1048,6 +1053,9 @@ public class k10Wymianadaych extends BaseActivity {
 						} catch(Exception e) {
 							opis=e.getMessage();
 							return false;
+						} finally {
+							if(fos!=null)
+								try { fos.close(); } catch(Exception ignored) {}
 						}
 						return true;
 					}
