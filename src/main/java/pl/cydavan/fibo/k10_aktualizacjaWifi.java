@@ -113,11 +113,11 @@ public class k10_aktualizacjaWifi extends BaseActivity {
                         globale.koniecKomunikacji();
                         if(status){
                             if(modulESP) {
-                                // A marker is stripped only when it is found after the start of
-                                // the text. For example, "WIFI ESP 1.2.3" gives pos 5 and becomes
-                                // "1.2.3", while text that begins with ESP is left whole.
+                                // The marker and everything before it are stripped wherever the
+                                // marker is found. For example, "WIFI ESP 1.2.3" gives pos 5 and
+                                // becomes "1.2.3", and "ESP 1.2.3" also becomes "1.2.3".
                                 int pos = aktualnaWersjaModulu.toUpperCase().indexOf("ESP");
-                                if (pos > 0) {
+                                if (pos >= 0) {
                                     aktualnaWersjaModulu = aktualnaWersjaModulu.substring(pos + 3).trim();
                                 }
                             }
