@@ -43,7 +43,7 @@ public class logowanie extends BaseActivity {
                 protected void onPostExecute(Integer nr) {
                     super.onPostExecute(nr);
                     globale.koniecKomunikacji();
-                    if (globale.rozlaczonoPolaczenie) finish();
+                    if (globale.rozlaczonoPolaczenie) { finish(); return; }
                     if (nr > 0)
                         globale.alert(logowanie.this, "Zalogowano użytkownika nr " + nr + ": " + login);
                     else
