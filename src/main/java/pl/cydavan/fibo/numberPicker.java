@@ -35,10 +35,11 @@ public class numberPicker extends Activity {
         numer.setTypeface(globale.czcionkaProgramu);
         //Obsługa naciśniecia enter'a
         numer.setOnKeyListener((View v, int keyCode, KeyEvent event)->{
-            // Only the key code is tested, not the key action. Returning true consumes Enter so
+            // The button is clicked only on key-up. Returning true consumes Enter so
             // the EditText does not receive it.
             if(keyCode == KeyEvent.KEYCODE_ENTER){
-                findViewById(R.id.buttonWyborNumeruUstaw).performClick();
+                if(event.getAction() == KeyEvent.ACTION_UP)
+                    findViewById(R.id.buttonWyborNumeruUstaw).performClick();
                 return true;
             }
             return false;
