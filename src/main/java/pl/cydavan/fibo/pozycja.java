@@ -63,7 +63,7 @@ public class pozycja implements Serializable {
         setUzytkownik(uzyt);
         setNumerEwidencyjny(nrEw);
         setDataInstalacji(dInst);
-        setModel_typ(naz);
+        setModel_typ(model_typ);
         setNr_potwierdzenia(nr_potwierdzenia);
         setSposobUzytkowania(sposobUzytkowania);
         setPodpis_wlasciciela(podpis_wlasciciela);
@@ -283,8 +283,8 @@ public class pozycja implements Serializable {
 
     String informacjeDoPrzegladow(){
         String tmp;
-        // The returned Calendar is used below without a check, so this text needs datyPrzegladow
-        // set and at least one parseable date.
+        // The returned Calendar is used below without a check, so this text needs at least one
+        // parseable date among the installation and review dates.
         Calendar data=dataOstatniegoPrzegladu();
 
         tmp = "Model: " +nazwa+"\n";
@@ -308,7 +308,7 @@ public class pozycja implements Serializable {
 
     /**
      * Returns the latest date among the installation date and the review dates. It returns null
-     * when datyPrzegladow is null or when no date parses.
+     * when no date parses.
      */
     public Calendar dataOstatniegoPrzegladu(){
         String dat=dataInstalacji;
@@ -335,11 +335,12 @@ public class pozycja implements Serializable {
         Date dataOst=dataInst;
 
         // This check runs after the installation date is parsed, so with no review list the method
-        // returns null even when the installation date is valid.
+        // returns the installation date.
         if(datyPrzegladow == null){
-            return null;
+            dnyPrzegladow=new String[0];
+        } else {
+            dnyPrzegladow=datyPrzegladow.split(";");
         }
-        dnyPrzegladow=datyPrzegladow.split(";");
 
         //wybieramy najpóźniejszą datę
         for(String dzien:dnyPrzegladow){
