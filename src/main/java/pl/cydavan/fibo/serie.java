@@ -412,7 +412,7 @@ class serie {
             case "00466":
                 return "CYDAVAN Alfa Max 16383";
             case "00461":
-            case "000462":
+            case "00462":
                 return "CYDAVAN Mini [TSB-1]";
             case "00471":
                 return "CYDAVAN Mini E [TSB-1]";
