@@ -256,11 +256,11 @@ public class stampa_bajtyStatusu extends BaseActivity {
                                             else
                                                 opis += "\0Brak połączenia z Internetem\n";
 
-                                            // Reuses bI for status 2 and overwrites result. bI[0]
-                                            // is tested without checking this result, and a false
-                                            // result still makes onPostExecute show the error
-                                            // text.
+                                            // Reuses bI for status 2 and overwrites result. A false
+                                            // result ends the task at once, so onPostExecute shows
+                                            // the error text.
                                             result = comm.getStatusByteOnline(2,bI);
+                                            if (!result) return false;
                                             if(bI[0].testBit(122))
                                                 opis+="\0Błąd w sumie kontrolnej programu!\n";
                                             if(bI[0].testBit(121))
@@ -480,9 +480,9 @@ public class stampa_bajtyStatusu extends BaseActivity {
                             super.onPostExecute(result);
                             // Ends the exchange started in onPreExecute, whatever the outcome.
                             globale.koniecKomunikacji();
-                            // finish() does not return early, so the view below is still updated
-                            // even when the activity is closing.
-                            if (globale.rozlaczonoPolaczenie)finish();
+                            // The method returns right after finish(), so the view below is not
+                            // updated when the activity is closing.
+                            if (globale.rozlaczonoPolaczenie) { finish(); return; }
 
                             if (result) {
                                 // Cleared first because the lines are added with append.
