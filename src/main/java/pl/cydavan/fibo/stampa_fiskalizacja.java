@@ -247,8 +247,10 @@ public class stampa_fiskalizacja extends BaseActivity{
 			protected void onPostExecute(Boolean wynik){
 				super.onPostExecute(wynik);
 				globale.koniecKomunikacji();
-				if (globale.rozlaczonoPolaczenie)
+				if (globale.rozlaczonoPolaczenie){
 					finish();
+					return;
+				}
 				if (wynik){
 					for (int i = 0; i < naglowek.length; i++){
 						// Builds a three-flag marker: centred, wide but not tall gives "(c" then
@@ -276,10 +278,10 @@ public class stampa_fiskalizacja extends BaseActivity{
 							// its value is "=", and values of "?" are skipped.
 							if (comm.teta() && idStawki >= 'H'){ // Teta
 								if (idStawki == 'O'){ // Ryczałt
-									if (s.equals("=")) oS += "R = RYCZAŁT";
+									if (s.equals("=")) oS += "R = RYCZAŁT\n";
 								} else
 									if (!s.equals("?"))
-										oS += (char)(idStawki - 7) + "R = " + s + "%";
+										oS += (char)(idStawki - 7) + "R = " + s + "%\n";
 							}else{
 								oS += (char)idStawki + " = ";
 								switch (s){
