@@ -73,9 +73,12 @@ public class stampa_identyfikatorINazwa extends BaseActivity {
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         globale.koniecKomunikacji();
-                        // After a lost connection the screen is finished, but the code below still
-                        // runs and shows the result.
-                        if (globale.rozlaczonoPolaczenie) finish();
+                        // After a lost connection the screen is finished and the result is not
+                        // shown.
+                        if (globale.rozlaczonoPolaczenie) {
+                            finish();
+                            return;
+                        }
 
                         if (result) {
                             eIdentyfikator.setText(linie[0]);
