@@ -118,9 +118,8 @@ public class stampa_listaPolaczenHSWifi extends BaseActivity
 
                 final Vector<String> dane = new Vector<String>();
                 final Vector<String> poprawne = new Vector<String>();
-                try
+                try (BufferedReader buff = new BufferedReader(new FileReader("/proc/net/arp")))
                 {
-                    BufferedReader buff = new BufferedReader(new FileReader("/proc/net/arp"));
                     String ln;
                     while ((ln = buff.readLine()) != null)
                     {
