@@ -686,9 +686,10 @@ static final int maxIloscZnakowWNaglowkuOnline=249;
                 super.onPostExecute(wynik);
                 globale.koniecKomunikacji();
                 // The connection-lost flag closes the activity, and the result message below is
-                // still shown.
+                // not shown.
                 if (globale.rozlaczonoPolaczenie) {
                     finish();
+                    return;
                 }
                 // Only a successful header write sets zapisanoNaglowek; footer success only shows
                 // a message, so the back handler still reports RESULT_CANCELED.
@@ -845,7 +846,7 @@ static final int maxIloscZnakowWNaglowkuOnline=249;
                         break;
                     } else {
                         String ciag = nazwa.substring(0, max);
-                        String wiersz = ciag.substring(0, ciag.lastIndexOf(' '));
+                        String wiersz = ciag.lastIndexOf(' ') < 0 ? ciag : ciag.substring(0, ciag.lastIndexOf(' '));
                         pola[linia++].setText(wiersz);
                         // Drops the line just placed and the space after it, so the next pass
                         // starts at a word.
