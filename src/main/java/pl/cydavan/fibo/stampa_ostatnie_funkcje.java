@@ -613,12 +613,12 @@ public class stampa_ostatnie_funkcje extends BaseActivity {
         // into "03".
         int month = now.get(Calendar.MONTH);
         int day = now.get(Calendar.DAY_OF_MONTH);
-        // Calendar.HOUR is the 12-hour field (0–11), so an afternoon hour such as 15 is written as
-        // "03".
-        int hour = now.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so an afternoon hour such as 15 is
+        // written as "15".
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
         int second = now.get(Calendar.SECOND);
-        // Builds a fixed-width stamp in the form yyyyMMdd_hhmmss, zero-padding each field; for
+        // Builds a fixed-width stamp in the form yyyyMMdd_HHmmss, zero-padding each field; for
         // example, minute 7 becomes "07".
         String date = String.format("%04d%02d%02d_%02d%02d%02d",
                 year, month + 1, day, hour, minute, second);
