@@ -169,10 +169,13 @@ public class stampa_ostatnie_funkcje_dane {
 		try {
 
 			FileInputStream fis = globale.c.openFileInput(baza);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			wykonaneFunkcje = (int[]) ois.readObject();
-			ois.close();
-			fis.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				wykonaneFunkcje = (int[]) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 			if (wykonaneFunkcje != null) {
 				// Pads a shorter stored array with zeros so every current code has a slot. A
 				// stored length of 100 becomes 300, with slots 100..299 set to 0; a longer array
