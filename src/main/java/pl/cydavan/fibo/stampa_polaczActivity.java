@@ -73,7 +73,12 @@ public class stampa_polaczActivity extends Activity {
 					globale.alert(this, "Wpisz numer portu");
 					return;
 				}
-				int nrPortu = Integer.parseInt(s);
+				int nrPortu;
+				try {
+					nrPortu = Integer.parseInt(s);
+				} catch (NumberFormatException e) {
+					nrPortu = 0;
+				}
 				// Rejects 0 and anything above the largest TCP port.
 				if (nrPortu < 1 || nrPortu > 65535) {
 					globale.alert(this, "Port musi być z zakresu 1-65535");
