@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -825,14 +826,14 @@ public class stampa_przykladowyParagonFaktura extends BaseActivity implements Co
                 // With a document-wide discount or surcharge, a refunded pharmacy line blocks
                 // printing when its value after refund differs from quantity times price. Example:
                 // quantity 2 at price 5.00 gives 10.0. A refunded value of "10.00" passes; "4.00"
-                // stops the print. The comparison is exact double equality.
+                // stops the print. The comparison is exact on the decimal values.
                 if( !rBrakRabatuNarzutu.isChecked() ) // wystąpił jakiś rabat/narzut
                 {
                     for (liniaParagonowa liniaParagonowa : liniaParagonowaVector)
                     {
                         if( liniaParagonowa.apteczna && liniaParagonowa.refundacja )
                         {
-                            if( Double.parseDouble(liniaParagonowa.wartoscPoRefundacji) != Double.parseDouble(liniaParagonowa.ilosc) * Double.parseDouble(liniaParagonowa.cena))
+                            if( BigDecimal.valueOf(Double.parseDouble(liniaParagonowa.wartoscPoRefundacji)).compareTo(BigDecimal.valueOf(Double.parseDouble(liniaParagonowa.ilosc)).multiply(BigDecimal.valueOf(Double.parseDouble(liniaParagonowa.cena)))) != 0 )
                             {
                                 globale.alert(stampa_przykladowyParagonFaktura.this, "Na paragonie występuje pozycja apteczna z refundacją.\nNie można udzielić rabatu/narzutu na paragon.");
                                 return;
@@ -949,9 +950,12 @@ public class stampa_przykladowyParagonFaktura extends BaseActivity implements Co
                         globale.koniecWydruku();
 
                         // When globale.rozlaczonoPolaczenie is set, finish() is requested, and the
-                        // rest of this method still runs.
+                        // rest of this method is skipped.
                         if( globale.rozlaczonoPolaczenie )
+                        {
                             finish();
+                            return;
+                        }
 
                         if( rc )
                         {
@@ -1197,7 +1201,10 @@ public class stampa_przykladowyParagonFaktura extends BaseActivity implements Co
                         globale.koniecWydruku();
 
                         if( globale.rozlaczonoPolaczenie )
+                        {
                             finish();
+                            return;
+                        }
 
                         globale.alert(stampa_przykladowyParagonFaktura.this, "Kopia faktury została wydrukowana");
                     }
@@ -1236,11 +1243,11 @@ public class stampa_przykladowyParagonFaktura extends BaseActivity implements Co
                 // and the postcode and town to field 3.
                 int doXLinii = 0;
 
-                // long company names are wrapped at the last space within 42 characters
+                // long company names are wrapped at the last space within 42 characters, or at 42 without one
                 while (nazwaFirmy.length() > 42)
                 {
                     String linia = nazwaFirmy.substring(0, 0 + 42);
-                    linia = linia.substring(0, linia.lastIndexOf(' '));
+                    linia = linia.substring(0, linia.lastIndexOf(' ') > 0 ? linia.lastIndexOf(' ') : 42);
 
                     daneOdbiorcyPola[doXLinii].setText(linia);
 
