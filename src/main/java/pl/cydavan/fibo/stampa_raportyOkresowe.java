@@ -305,7 +305,8 @@ public class stampa_raportyOkresowe extends BaseActivity {
             if (daneZapamietane != null) {
                 rSzczegolowy.setChecked(true);
                 rCalosc.setChecked(true);
-                rSkrocony.setChecked((boolean) daneZapamietane.get(0));
+                if (findViewById(R.id.typRaportu).getVisibility() == View.VISIBLE)
+                    rSkrocony.setChecked((boolean) daneZapamietane.get(0));
                 rCalosc.setChecked((boolean) daneZapamietane.get(1));
                 rWgDat.setChecked((boolean) daneZapamietane.get(2));
                 rWgNumerow.setChecked((boolean) daneZapamietane.get(3));
@@ -322,7 +323,8 @@ public class stampa_raportyOkresowe extends BaseActivity {
                 try {
                     // A value is restored only into options visible in the current mode, so a
                     // hidden report kind is never selected.
-                    if (rSumKontrolnych.getVisibility() == View.VISIBLE)
+                    if (rSumKontrolnych.getVisibility() == View.VISIBLE
+                            && findViewById(R.id.typRaportu).getVisibility() == View.VISIBLE)
                         rSumKontrolnych.setChecked((boolean) daneZapamietane.get(10));
                 } catch (Exception e2) {
                 }
@@ -440,6 +442,7 @@ public class stampa_raportyOkresowe extends BaseActivity {
 				globale.koniecKomunikacji();
 		        if(globale.rozlaczonoPolaczenie){  //wylogowano
 		            finish();
+		            return;
 		        }
 		        if (!result){
 		        	globale.alert(stampa_raportyOkresowe.this,"Błąd:\n"+comm.errorText);
@@ -510,8 +513,10 @@ public class stampa_raportyOkresowe extends BaseActivity {
 				rWgDat.setChecked(true);
         } else {
 	        rCalosc.setVisibility(View.VISIBLE);
-            rMiesieczny.setVisibility(View.VISIBLE);
-            rZaPoprzedniMiesiac.setVisibility(View.VISIBLE);
+            if (!rozliczeniowy) {
+                rMiesieczny.setVisibility(View.VISIBLE);
+                rZaPoprzedniMiesiac.setVisibility(View.VISIBLE);
+            }
         }
 	}
 
