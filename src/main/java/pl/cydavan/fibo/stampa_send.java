@@ -117,6 +117,9 @@ public class stampa_send extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+            createLogDir();
+        }
         if (requestCode == WYBOR_PLIKU && resultCode == RESULT_OK) {
             try {
                 if (data == null) {
@@ -137,6 +140,14 @@ public class stampa_send extends BaseActivity {
             } catch (Exception e) {
                 globale.alert(this, e.getLocalizedMessage());
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createLogDir();
         }
     }
 
@@ -176,12 +187,13 @@ public class stampa_send extends BaseActivity {
                                 "Typ pliku="+typPliku+"\n"+
                                 "Opis:"+poleInfo.getText().toString();
                         writer.write(opis);
-                    } catch (IOException e) {
                     }
-                    zipFile.addFile(opisPliku);
-                    zipFile.addStream(bis, parameters);
-                    zipFile.close();
-                    bis.close();
+                    try {
+                        zipFile.addFile(opisPliku);
+                        zipFile.addStream(bis, parameters);
+                    } finally {
+                        zipFile.close();
+                    }
                     String result=sendFileToFTP(zipName);
                     try {
                         File plik = new File(Environment.getExternalStorageDirectory()+"/"+FIBO_LOGS_DIR+"/"+zipName);
@@ -190,9 +202,15 @@ public class stampa_send extends BaseActivity {
                         plik.delete();
                     } catch (Exception e) {
                     }
+                    if (!result.isEmpty()) errorMsg[0]=result;
                     return result.isEmpty();
                 } catch (Exception e) {
                     errorMsg[0]=e.getLocalizedMessage();
+                } finally {
+                    try {
+                        bis.close();
+                    } catch (IOException e) {
+                    }
                 }
                 return false;
             }
@@ -227,8 +245,12 @@ public class stampa_send extends BaseActivity {
             File fileToUpload = new File(Environment.getExternalStorageDirectory()+"/"+FIBO_LOGS_DIR+"/"+zipName);
             String remoteFileName = fileToUpload.getName();
             FileInputStream inputStream = new FileInputStream(fileToUpload);
-            boolean done = ftpClient.storeFile("/Fibo/"+remoteFileName, inputStream);
-            inputStream.close();
+            boolean done;
+            try {
+                done = ftpClient.storeFile("/Fibo/"+remoteFileName, inputStream);
+            } finally {
+                inputStream.close();
+            }
 
             ftpClient.logout();
             result = done ? "" : "Wysyłanie pliku nie powiodło się.";
