@@ -2086,8 +2086,7 @@ public class comm {
     }
 
     /**
-     * Porcja pamięci od adresu offset; pusta tablica = koniec. Po trzech nieudanych próbach też pusta
-     * tablica (errorText ustawiony), bo wołający powtarza odczyt, dopóki dostaje null.
+     * Porcja pamięci od adresu offset; pusta tablica = koniec. Po trzech nieudanych próbach null (errorText ustawiony).
      */
     static byte[] odczytDanychPamieci(boolean pamiecChroniona, long offset) {
         for (int proba = 0; proba < 3; proba++) {
@@ -2097,7 +2096,7 @@ public class comm {
             if (os == null)
                 break;
         }
-        return new byte[0];
+        return null;
     }
 
     /** Przełącza drukarkę na protokół novitus i daje novitusComm bieżące łącze. */

@@ -380,7 +380,7 @@ public class stampa_serwis extends BaseActivity {
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH);
         int day = now.get(Calendar.DAY_OF_MONTH);
-        int hour = now.get(Calendar.HOUR);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
         int second = now.get(Calendar.SECOND);
 
@@ -587,7 +587,8 @@ public class stampa_serwis extends BaseActivity {
                         bylBlad = true;
                     } else {
                         // Standard devices clear the application directory, where a failure aborts
-                        // the install, and the interface directory, whose result is ignored. The
+                        // the install, and, when its certificate was downloaded, the interface
+                        // directory, whose result is ignored. The
                         // other family removes only the previous fit_image.itb.
                         if (comm.toJestDrukarkaNovitusowa() == false) {
                             if (comm.kasowanieWszystkichPlikowWKatalogu("DATA/" + a1) == false) {
@@ -595,7 +596,8 @@ public class stampa_serwis extends BaseActivity {
                                 return false;
                             }
 
-                            comm.kasowanieWszystkichPlikowWKatalogu("DATA1/" + a2);
+                            if (jestCertInt)
+                                comm.kasowanieWszystkichPlikowWKatalogu("DATA1/" + a2);
                         } else {
                             comm.usunPlik("DATA/" + a1 + "/fit_image.itb");
                         }
@@ -616,6 +618,7 @@ public class stampa_serwis extends BaseActivity {
                             RandomAccessFile raf = new RandomAccessFile(c1, "r");
                             byte[] c = new byte[(int) finalWielkosc1];
                             raf.readFully(c);
+                            raf.close();
 
                             if (comm.zapisPlikuOnlineCertyfikat("DATA/" + a1 + "/" + nazwaPliku, c, pd) == false) {
                                 globale.opisBledu = "Błąd zapisu c1 " + comm.errorText;
@@ -635,6 +638,7 @@ public class stampa_serwis extends BaseActivity {
                                             raf = new RandomAccessFile(c2, "r");
                                             c = new byte[(int) finalWielkosc2];
                                             raf.readFully(c);
+                                            raf.close();
 
                                             if (comm.zapisPlikuOnlineCertyfikat("DATA1/" + a2 + "/" + a2 + ".bin", c, pd) == false) {
                                                 globale.opisBledu = "Błąd zapisu c2 " + comm.errorText;
@@ -733,7 +737,7 @@ public class stampa_serwis extends BaseActivity {
                 if (comm.zamontujSystem()) {
                     Vector<String> pliki = new Vector<>();
                     pliki.add("action.txt");
-                    pliki.add(a1 + ".bin");
+                    pliki.add(comm.toJestDrukarkaNovitusowa() ? "fit_image.itb" : a1 + ".bin");
                     comm.kasowanieWszystkichPlikowWKataloguPozaLista("DATA/" + a1, pliki);
                     if (!TextUtils.isEmpty(a2)) {
                         pliki.clear();
@@ -1154,12 +1158,13 @@ public class stampa_serwis extends BaseActivity {
                                 int i = 1;
                                 try {
                                     // Days are numbered from 1 and stored as "i.bin". A failed
-                                    // read only records the error text and the loop goes on to add
-                                    // the temp file and the next day.
+                                    // read records the error text and stops the dump.
                                     for (; i <= liczbaPlikow; i++) {
 
-                                        if (comm.novitusComm.readDayPMTo(i, tmpDecNovitus) == false)
+                                        if (comm.novitusComm.readDayPMTo(i, tmpDecNovitus) == false) {
                                             comm.errorText = "Błąd odczytu doby " + i + ": " + comm.novitusComm.wyjscieRaportu;
+                                            return false;
+                                        }
 
                                         dodajPlikDoZip(zipOutputStream, zipParameters, i + ".bin", tmpDecNovitus);
                                         pd.setProgress(i);
@@ -1226,8 +1231,11 @@ public class stampa_serwis extends BaseActivity {
                     pd.dismiss();
 
                     try {
-                        // Closes the descriptor stream opened in onPreExecute.
-                        fileOutputStream.close();
+                        // Closes the descriptor and its stream opened in onPreExecute.
+                        if (fileOutputStream != null)
+                            fileOutputStream.close();
+                        if (pfd != null)
+                            pfd.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1371,11 +1379,14 @@ public class stampa_serwis extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        comm.errorText = e.getLocalizedMessage();
                     }
                 }
 
                 @Override
                 protected Boolean doInBackground(Void... voids) {
+                    if (fileOutputStream == null)
+                        return false;
                     Vector<Long> parametry = new Vector<>(4);
                     if (comm.infoOPamieci(protectedMemory, parametry) == false)
                         return false;
@@ -1412,7 +1423,8 @@ public class stampa_serwis extends BaseActivity {
                                 comm.errorText = e.getLocalizedMessage();
                                 return false;
                             }
-                        }
+                        } else
+                            return false;
                     }
                     return true;
                 }
@@ -1424,7 +1436,10 @@ public class stampa_serwis extends BaseActivity {
                     pd.dismiss();
 
                     try {
-                        fileOutputStream.close();
+                        if (fileOutputStream != null)
+                            fileOutputStream.close();
+                        if (pfd != null)
+                            pfd.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
