@@ -96,7 +96,7 @@ public class stampa_testWysuwu extends BaseActivity
 					{
 						super.onPostExecute(wynik);	
 						globale.koniecKomunikacji();
-						if(globale.rozlaczonoPolaczenie)finish();
+						if(globale.rozlaczonoPolaczenie) { finish(); return; }
 						if(wynik)
 							globale.alert(stampa_testWysuwu.this,"Wykonano prawidłowo");
 						else
@@ -112,10 +112,10 @@ public class stampa_testWysuwu extends BaseActivity
 			{
 				String [] pola=komenda.split(";");
 				tIloscLinii.setText(pola[0]);
-				// Any flag other than 1 selects rWsuw.
+				// Any flag other than 1 selects rWsuw, when it is enabled.
 				if(pola[1].equals("1"))
 					rWysuw.setChecked(true);
-				else
+				else if(rWsuw.isEnabled())
 					rWsuw.setChecked(true);
 			}
 		}		
