@@ -33,7 +33,8 @@ public class stampa_testy extends BaseActivity {
     /**
      * Set and cleared by the binding callback in onCreate; stays null wherever no binding is made.
      */
-    SunmiPrinterService service = null;
+    volatile SunmiPrinterService service = null;
+    private InnerPrinterCallback innerPrinterCallback = null;
     Button bStanDrukarki;
     Button bBajtyStatusu;
     Button bTestDrukarki;
@@ -136,7 +137,7 @@ public class stampa_testy extends BaseActivity {
         // The binding is made only for this device combination, and the first branch of
         // testSzuflady checks exactly the same condition before it reads service.
         if (comm.t10() && globale.toJestD2Mini) {
-            InnerPrinterCallback innerPrinterCallback = new InnerPrinterCallback() {
+            innerPrinterCallback = new InnerPrinterCallback() {
                 @Override
                 protected void onConnected(SunmiPrinterService service) {
                     // The qualified this is needed because the callback parameter has the same
@@ -214,34 +215,43 @@ public class stampa_testy extends BaseActivity {
     private void testSzuflady() {
         stampa_ostatnie_funkcje_dane.dodajFunkcje(54);
         if ((comm.t10() && globale.toJestD2Mini)) {
-            try {
-                // Countdown in one-second steps. Traced: it is checked at 5, 4, 3, 2, 1 and 0,
-                // with a sleep after each, and leaves the loop once it reaches -1. That gives at
-                // most six waits before giving up.
-                int czasOczekiwania = 5;
-                while(service == null) {
-                    if(czasOczekiwania <0){
-                        break;
+            new AsyncTask<Void, Void, Integer>() {
+                @Override
+                protected Integer doInBackground(final Void... params) {
+                    // Countdown in one-second steps. Traced: it is checked at 5, 4, 3, 2, 1 and 0,
+                    // with a sleep after each, and leaves the loop once it reaches -1. That gives at
+                    // most six waits before giving up.
+                    int czasOczekiwania = 5;
+                    while(service == null) {
+                        if(czasOczekiwania <0){
+                            break;
+                        }
+                        SystemClock.sleep(1000);
+                        czasOczekiwania--;
                     }
-                    SystemClock.sleep(1000);
-                    czasOczekiwania--;
+                    return czasOczekiwania;
                 }
-                
-                // A negative count only means the loop timed out; otherwise service was non-null
-                // when the loop ended.
-                if(czasOczekiwania <0){
-                    globale.alert(this, "Nie udało się utworzyć połączenia z systemem urządzenia.");
-                } else {
-                    // The null callback means no result comes back from the service, so the alert
-                    // only confirms that the command was sent.
-                    service.openDrawer(null);
-                    globale.alert(this, "Wysłano rozkaz otwarcia szuflady");
+
+                @Override
+                protected void onPostExecute(final Integer czasOczekiwania) {
+                    try {
+                        // A negative count only means the loop timed out; otherwise service was non-null
+                        // when the loop ended.
+                        if(czasOczekiwania <0){
+                            globale.alert(stampa_testy.this, "Nie udało się utworzyć połączenia z systemem urządzenia.");
+                        } else {
+                            // The null callback means no result comes back from the service, so the alert
+                            // only confirms that the command was sent.
+                            service.openDrawer(null);
+                            globale.alert(stampa_testy.this, "Wysłano rozkaz otwarcia szuflady");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        globale.alert(stampa_testy.this, "Błąd komunikacji z systemem: " + e.getMessage());
+                        return;
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                globale.alert(this, "Błąd komunikacji z systemem: " + e.getMessage());
-                return;
-            }
+            }.execute();
         } else if (globale.toJestMTDP) {
             // Init is called before every openCashbox; this path shows no alert.
             MTCashboxSdkHelper.Init();
@@ -543,6 +553,19 @@ public class stampa_testy extends BaseActivity {
         if (!globale.trzebaZamknac && !globale.rozlaczonoPolaczenie) return;
         globale.trzebaZamknac = false;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (innerPrinterCallback != null) {
+            try {
+                InnerPrinterManager.getInstance().unBindService(this, innerPrinterCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            innerPrinterCallback = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -16,4 +16,8 @@ public class InnerPrinterManager {
         callback.onConnected(usluga);
         return true;
     }
+
+    public boolean unBindService(Context context, InnerPrinterCallback callback) {
+        return true;
+    }
 }
