@@ -34,7 +34,7 @@ public class stampa_tunelowanie extends BaseActivity {
     ServerSocket serverSocket;
     Socket socket;
     Thread watekTunelowania;
-    boolean trwaTunelowanie = false;
+    volatile boolean trwaTunelowanie = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,13 @@ public class stampa_tunelowanie extends BaseActivity {
                         globale.alert(stampa_tunelowanie.this,"Wpisz numer portu");
                         return;
                     }
-                    int numerPortu = Integer.parseInt(numerPortuStr);
+                    final int numerPortu;
+                    try {
+                        numerPortu = Integer.parseInt(numerPortuStr);
+                    } catch (NumberFormatException e) {
+                        globale.alert(stampa_tunelowanie.this,"Błędny numer portu");
+                        return;
+                    }
                     if(numerPortu < 1 || numerPortu > 65535)
                     {
                         globale.alert(stampa_tunelowanie.this,"Błędny numer portu");
