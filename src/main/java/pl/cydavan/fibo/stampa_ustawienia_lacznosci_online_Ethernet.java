@@ -90,10 +90,15 @@ public class stampa_ustawienia_lacznosci_online_Ethernet extends BaseActivity
                                     {
                                         super.onPostExecute(s);
                                         globale.koniecKomunikacji();
+                                        // As in the write path, a dropped connection closes the
+                                        // screen without a result alert.
+                                        if ( globale.rozlaczonoPolaczenie )
+                                        {
+                                            finish();
+                                            return;
+                                        }
 
-                                        // Unlike the write path, the read result is handled
-                                        // without first checking rozlaczonoPolaczenie. A null or
-                                        // empty reply shows comm.errorText.
+                                        // A null or empty reply shows comm.errorText.
                                         if ( !TextUtils.isEmpty(s) )
                                         {
                                             wczytajUstawienia(s);
@@ -151,9 +156,13 @@ public class stampa_ustawienia_lacznosci_online_Ethernet extends BaseActivity
                                     {
                                         super.onPostExecute(aBoolean);
                                         globale.koniecKomunikacji();
-                                        // finish() does not end this method, so the result alert
-                                        // below is still shown.
-                                        if ( globale.rozlaczonoPolaczenie ) finish();
+                                        // A dropped connection closes the screen without a result
+                                        // alert.
+                                        if ( globale.rozlaczonoPolaczenie )
+                                        {
+                                            finish();
+                                            return;
+                                        }
 
                                         if ( aBoolean )
                                         {
