@@ -86,6 +86,10 @@ public class stampa_ustawienia_lacznosci_online_RS extends BaseActivity implemen
 					protected void onPostExecute(String answer) {
 						super.onPostExecute(answer);
 						globale.koniecKomunikacji();
+						if(globale.rozlaczonoPolaczenie) {
+							finish();
+							return;
+						}
 						// An empty or null reply counts as a failure: comm.errorText is shown and
 						// the spinners are not touched.
 						if (!TextUtils.isEmpty(answer)) {
@@ -133,10 +137,12 @@ public class stampa_ustawienia_lacznosci_online_RS extends BaseActivity implemen
 					protected void onPostExecute(Boolean zapisanoCaluosc) {
 						super.onPostExecute(zapisanoCaluosc);
 						globale.koniecKomunikacji();
-						// Control continues after finish(), so the result alert is still raised
-						// after a dropped connection.
-						if(globale.rozlaczonoPolaczenie)
+						// After a dropped connection the screen closes and no result alert is
+						// raised.
+						if(globale.rozlaczonoPolaczenie) {
 							finish();
+							return;
+						}
 						if (zapisanoCaluosc)
 							globale.alert(stampa_ustawienia_lacznosci_online_RS.this, "Ustawienia zapisano prawidłowo.");
 						else
