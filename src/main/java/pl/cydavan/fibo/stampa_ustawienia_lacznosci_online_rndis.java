@@ -88,6 +88,10 @@ public class stampa_ustawienia_lacznosci_online_rndis extends BaseActivity {
                     protected void onPostExecute(String pola) {
                         super.onPostExecute(pola);
                         globale.koniecKomunikacji();
+                        if (globale.rozlaczonoPolaczenie) {
+                            finish();
+                            return;
+                        }
 
                         // TextUtils.isEmpty counts both a null and an empty reply as failure, and
                         // the message then comes from comm.errorText.
@@ -134,9 +138,12 @@ public class stampa_ustawienia_lacznosci_online_rndis extends BaseActivity {
                         super.onPostExecute(success);
                         globale.koniecKomunikacji();
 
-                        // finish() only schedules the close, so the result alert below is still
-                        // shown.
-                        if (globale.rozlaczonoPolaczenie) finish();
+                        // After a dropped connection the screen closes and no result alert is
+                        // raised.
+                        if (globale.rozlaczonoPolaczenie) {
+                            finish();
+                            return;
+                        }
 
 
                         if (success) {
@@ -161,7 +168,7 @@ public class stampa_ustawienia_lacznosci_online_rndis extends BaseActivity {
         String[] podzielone = pola.split("\u001E");
         String[] szczegoly;
 
-        if (podzielone.length > 0) {
+        if (podzielone.length > 1) {
             szczegoly = podzielone[1].substring(1).split("\u001F");
 
             for (String linia : szczegoly) {
