@@ -68,10 +68,12 @@ public class stampa_wydrukZBazy extends BaseActivity {
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
                         globale.koniecKomunikacji();
-                        // finish() does not return, so the result alert is still raised on the
-                        // closing screen.
-                        if(globale.rozlaczonoPolaczenie)
+                        // finish() does not end this method, so it is left at once to keep the
+                        // result alert off the closing screen.
+                        if(globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
+                        }
                         if(aBoolean){
                             globale.alert(stampa_wydrukZBazy.this,"Wydrukowano prawidłowo");
                         }
