@@ -371,12 +371,14 @@ public class stampa_wymianaDanych extends BaseActivity {
                                         return false;
                                     }
                                     if (ok) {
-                                        ileOdczytano++;
                                         try {
                                             RandomAccessFile naglowek = new RandomAccessFile(getFilesDir() + "/" + i + nazwyPlikow[5], "rw");
                                             naglowek.write(comm.daneBitmapy, 0, comm.rozmiarBitmapy);
+                                            naglowek.setLength(comm.rozmiarBitmapy);
                                             naglowek.close();
+                                            ileOdczytano++;
                                         } catch (Exception e1) {
+                                            opisBledow+="Zapis pliku "+(i-3)+" nagłówka graficznego: "+e1.getMessage()+"\n";
                                             break;
                                         }
                                     }
@@ -415,12 +417,14 @@ public class stampa_wymianaDanych extends BaseActivity {
                                         return false;
                                     }
                                     if (ok) {
-                                        ileOdczytano++;
                                         try {
                                             RandomAccessFile naglowek = new RandomAccessFile(getFilesDir() + "/" + i + nazwyPlikow[8], "rw");
                                             naglowek.write(comm.daneBitmapy, 0, comm.rozmiarBitmapy);
+                                            naglowek.setLength(comm.rozmiarBitmapy);
                                             naglowek.close();
+                                            ileOdczytano++;
                                         } catch (Exception e2) {
+                                            opisBledow+="Zapis pliku "+i+" bitmapy wygaszacza: "+e2.getMessage()+"\n";
                                             break;
                                         }
                                     }
@@ -450,10 +454,13 @@ public class stampa_wymianaDanych extends BaseActivity {
                                     try {
                                         RandomAccessFile naglowek = new RandomAccessFile(getFilesDir() + "/" + nazwyPlikow[6], "rw");
                                         naglowek.write(comm.daneBitmapy, 0, comm.rozmiarBitmapy);
+                                        naglowek.setLength(comm.rozmiarBitmapy);
                                         naglowek.close();
+                                        ustawEtykiete(6,"OK",KOLOR_ZIELONY);
                                     } catch (Exception e3) {
+                                        ustawEtykiete(6,"Błąd",KOLOR_CZERWONY);
+                                        opisBledow+="Zapis pliku wygaszacza: "+e3.getMessage()+"\n";
                                     }
-                                    ustawEtykiete(6,"OK",KOLOR_ZIELONY);
                                 } else {
                                     ustawEtykiete(6,"Błąd",KOLOR_CZERWONY);
                                     opisBledow+="Odczyt wygaszacza: "+comm.errorText+"\n";
@@ -485,8 +492,10 @@ public class stampa_wymianaDanych extends BaseActivity {
                     @Override
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
-                        if(globale.rozlaczonoPolaczenie)
+                        if(globale.rozlaczonoPolaczenie){
                             finish();
+                            return;
+                        }
                         layoutZapisOdczyt.setVisibility(View.VISIBLE);
                         bPrzerwij.setVisibility(View.GONE);
                         for(CheckBox c: daneDoOdczytu)
@@ -778,6 +787,8 @@ public class stampa_wymianaDanych extends BaseActivity {
                                             ustawEtykiete(6,"Przerwano",KOLOR_CZERWONY);
                                     } catch (Exception e) {
                                         comm.opEnd = true;
+                                        ustawEtykiete(6,"Błąd",KOLOR_CZERWONY);
+                                        opisBledow+="Zapis wygaszacza: "+e.getMessage()+"\n";
                                     }
                                 }
                             }
@@ -813,6 +824,7 @@ public class stampa_wymianaDanych extends BaseActivity {
                                             }
                                         } catch (Exception e) {
                                             comm.opEnd = true;
+                                            opisBledow+="Zapis wygaszacza "+i+": "+e.getMessage()+"\n";
                                         }
                                     }
                                 }
@@ -848,8 +860,10 @@ public class stampa_wymianaDanych extends BaseActivity {
                     @Override
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
-                        if(globale.rozlaczonoPolaczenie)
+                        if(globale.rozlaczonoPolaczenie){
                             finish();
+                            return;
+                        }
                         layoutZapisOdczyt.setVisibility(View.VISIBLE);
                         bPrzerwij.setVisibility(View.GONE);
                         for(CheckBox c: daneDoOdczytu)
@@ -952,18 +966,24 @@ public class stampa_wymianaDanych extends BaseActivity {
                         try {
                             FileOutputStream fileOutStream = new FileOutputStream(nazwaPlikuZIP);
                             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(fileOutStream));
-                            byte[] buf = new byte[ROZMIAR_BUFORA];
-                            FileInputStream fileInputStream;
-                            for (int i = 0; i < pliki.length; i++) {
-                                fileInputStream = new FileInputStream(getFilesDir() + "/" + pliki[i]);
-                                BufferedInputStream bufIn = new BufferedInputStream(fileInputStream, ROZMIAR_BUFORA);
-                                out.putNextEntry(new ZipEntry(pliki[i].substring(pliki[i].lastIndexOf("/") + 1)));
-                                int liczba;
-                                while ((liczba = bufIn.read(buf, 0, ROZMIAR_BUFORA)) != -1)
-                                    out.write(buf, 0, liczba);
-                                bufIn.close();
+                            try {
+                                byte[] buf = new byte[ROZMIAR_BUFORA];
+                                FileInputStream fileInputStream;
+                                for (int i = 0; i < pliki.length; i++) {
+                                    fileInputStream = new FileInputStream(getFilesDir() + "/" + pliki[i]);
+                                    BufferedInputStream bufIn = new BufferedInputStream(fileInputStream, ROZMIAR_BUFORA);
+                                    try {
+                                        out.putNextEntry(new ZipEntry(pliki[i].substring(pliki[i].lastIndexOf("/") + 1)));
+                                        int liczba;
+                                        while ((liczba = bufIn.read(buf, 0, ROZMIAR_BUFORA)) != -1)
+                                            out.write(buf, 0, liczba);
+                                    } finally {
+                                        bufIn.close();
+                                    }
+                                }
+                            } finally {
+                                out.close();
                             }
-                            out.close();
                         } catch (Exception e) {
                             opis=e.getMessage();
                             return false;
@@ -1000,24 +1020,30 @@ public class stampa_wymianaDanych extends BaseActivity {
                         try {
                             FileInputStream fis = new FileInputStream(getFilesDir() + "/" + nazwa + ROZSZERZENIE);
                             ZipInputStream zis = new ZipInputStream(fis);
-                            String katalog = getFilesDir().getCanonicalPath() + File.separator;
-                            FileOutputStream fos;
-                            ZipEntry ze;
-                            int c;
-                            while ((ze = zis.getNextEntry()) != null) {
-                                File cel = new File(getFilesDir(), ze.getName());
-                                // pomijamy wpisy wskazujące poza katalog aplikacji
-                                if (!cel.getCanonicalPath().startsWith(katalog)) {
-                                    zis.closeEntry();
-                                    continue;
+                            try {
+                                String katalog = getFilesDir().getCanonicalPath() + File.separator;
+                                FileOutputStream fos;
+                                ZipEntry ze;
+                                int c;
+                                while ((ze = zis.getNextEntry()) != null) {
+                                    File cel = new File(getFilesDir(), ze.getName());
+                                    // pomijamy wpisy wskazujące poza katalog aplikacji
+                                    if (!cel.getCanonicalPath().startsWith(katalog)) {
+                                        zis.closeEntry();
+                                        continue;
+                                    }
+                                    fos = new FileOutputStream(cel);
+                                    try {
+                                        while ((c = zis.read()) != -1)
+                                            fos.write(c);
+                                        zis.closeEntry();
+                                    } finally {
+                                        fos.close();
+                                    }
                                 }
-                                fos = new FileOutputStream(cel);
-                                while ((c = zis.read()) != -1)
-                                    fos.write(c);
-                                zis.closeEntry();
-                                fos.close();
+                            } finally {
+                                zis.close();
                             }
-                            zis.close();
                         } catch (Exception ex) {
                             opis=ex.getMessage();
                             return false;
