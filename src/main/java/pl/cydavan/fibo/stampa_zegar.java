@@ -30,9 +30,10 @@ import java.util.GregorianCalendar;
 public class stampa_zegar extends BaseActivity {
     /**
      * Gates polling: the thread reads only while this is true; it becomes true again only after a
-     * successful set or in onStart outside RAM mode.
+     * successful set or in onStart (in RAM mode only once a set has succeeded).
      */
     private volatile boolean zegarMaDzialac;
+    private volatile boolean zegarUstawiony;
     private volatile boolean koniecPracy;
     /**
      * Taken from the "RAM" intent extra; when true the screen opens in set mode and back reports a
@@ -55,8 +56,8 @@ public class stampa_zegar extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // In RAM mode onStart never sets the flag, so true here can only come from a
-                // successful set, which turns it into RESULT_OK.
+                // In RAM mode onStart sets the flag only after a successful set, so true here can
+                // only come from a successful set, which turns it into RESULT_OK.
                 if (skasowanyRAM) {
                     if (zegarMaDzialac)
                         setResult(Activity.RESULT_OK);
@@ -139,6 +140,7 @@ public class stampa_zegar extends BaseActivity {
                                     pd.dismiss();
                                     if (result) {
                                         globale.alert(stampa_zegar.this, "Zegar ustawiono prawidłowo");
+                                        zegarUstawiony = true;
                                         zegarMaDzialac = true;
                                     } else {
                                         // A dropped connection closes the screen. In RAM mode
@@ -217,7 +219,7 @@ public class stampa_zegar extends BaseActivity {
 
         // Resumes polling on every return to the foreground, except in RAM mode, where only a
         // successful set resumes it.
-        if (!skasowanyRAM)
+        if (!skasowanyRAM || zegarUstawiony)
             zegarMaDzialac = true;
     }
 
