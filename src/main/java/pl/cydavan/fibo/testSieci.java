@@ -249,7 +249,7 @@ public class testSieci extends BaseActivity {
                         // serwer osiągalny, mimo błędu uzgadniania SSL
                         sukces = true;
                     } catch (Exception ex) {}
-                    String p[] = nazwySerwerow[i].split(":");
+                    String p[] = globale.adresZUstawienia(testSieci.this, SERWER_HTTPS_TESTU, nazwySerwerow[i]).split(":");
                     String port = p.length>2 ? p[2] : "?";
                     switch (i) {
                         case 0:

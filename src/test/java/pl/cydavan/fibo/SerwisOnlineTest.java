@@ -133,8 +133,9 @@ public class SerwisOnlineTest {
         TextView opisy = a.findViewById(R.id.lOpisyPolaczenTestowSieci);
         a.findViewById(R.id.buttonParametryDomyslne).performClick();
         assertTrue(StandIn.czekaj(() -> opisy.getText().toString().contains("Serwer czasu")));
-        assertEquals("Repozytorium CPD (port 5062): OK\nRepozytorium WebApi (port 443): OK\nSerwer producenta (port 443): OK\n"
-                + "Serwer EH1 (port 443): OK\nSerwer EH2 (port 443): OK\nSerwer czasu (port " + ntp.port() + "): OK\n", opisy.getText().toString());
+        int port = serwer.port();
+        assertEquals("Repozytorium CPD (port " + port + "): OK\nRepozytorium WebApi (port " + port + "): OK\nSerwer producenta (port " + port + "): OK\n"
+                + "Serwer EH1 (port " + port + "): OK\nSerwer EH2 (port " + port + "): OK\nSerwer czasu (port " + ntp.port() + "): OK\n", opisy.getText().toString());
         assertEquals("Test kasy (parametry domyślne)", a.getTitle().toString());
         assertEquals(1, ntp.zapytan);
 
@@ -147,7 +148,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajNa("Adres serwera CPD inny niż domyślny!\nDomyślny: https://esb.mf.gov.pl:5062\nOdczytany: https://cpd.example.pl:5063"));
         tak();
         assertTrue(czekajDlugo(() -> opisy.getText().toString().contains("Serwer czasu")));
-        assertTrue(opisy.getText().toString().startsWith("Repozytorium CPD (port 5063): OK\nRepozytorium WebApi (port 443): OK\n"));
+        assertTrue(opisy.getText().toString().startsWith("Repozytorium CPD (port " + port + "): OK\nRepozytorium WebApi (port " + port + "): OK\n"));
         assertTrue(opisy.getText().toString().endsWith("Serwer czasu (port " + portNtp + "): Błąd\n"));
         assertEquals("Test kasy (parametry z kasy)", a.getTitle().toString());
     }
