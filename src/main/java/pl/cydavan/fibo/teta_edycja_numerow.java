@@ -48,7 +48,7 @@ public class teta_edycja_numerow extends Activity {
         tTaksometr.setText(numerTaskometru);
         // "numery" holds the registration number and the side number joined by a NUL character.
         // The same format is sent back in the result.
-        String[] p = aktualneNumery.split("\0");
+        String[] p = aktualneNumery.split("\0", -1);
         eNumerRejestracyjny.setText(p[0].trim());
         eNumerBoczny.setText(p[1].trim());
         bZapis.setOnClickListener(view -> {
