@@ -183,6 +183,7 @@ public class teta_ekran extends BaseActivity implements AdapterView.OnItemSelect
                     wczytajDane(ustawieniaEkranu);
                 }
                 else globale.alert(teta_ekran.this,"Błąd:\n"+comm.errorText);
+                pokazInfo = true;
 
                 // Runs on failure as well, so spinner text colour is reapplied whether or not the
                 // selections changed.
@@ -209,6 +210,7 @@ public class teta_ekran extends BaseActivity implements AdapterView.OnItemSelect
                 for(int i=1; i<= ILOSC_POL; i++){
                     dane = new String[2];
                     pom = (String) sPola[i - 1].getSelectedItem();
+                    if(pom == null) return;
 
                     // A file entry such as "Grafika (logo)" becomes code "16" with text "logo",
                     // taken from between the parentheses.
@@ -243,6 +245,7 @@ public class teta_ekran extends BaseActivity implements AdapterView.OnItemSelect
 
                     // Splits each entry back into code and text and writes the fields in order
                     // 1..16; the first rejected write stops the loop and returns false.
+                    if(danePol[i-1] == null) return false;
                     dane = danePol[i-1].split("\0");
                     if( !comm.zapisUstawienEkranu(1,typFunkcji,i,dane[0],dane[1]) )
                         return false;
