@@ -129,17 +129,17 @@ public class teta_grafikiEkranu extends BaseActivity {
                 s+=globale.rozszerzenieBitmapy;
                 try {
                     // Writes into the app's private files directory. Mode "rw" does not truncate,
-                    // so a shorter image written over a longer existing file leaves the old tail
-                    // bytes in place.
+                    // so the length is set after writing to drop any old tail bytes.
                     RandomAccessFile raf = new RandomAccessFile(getFilesDir() + "/" + s, "rw");
                     raf.write(danePliku);
+                    raf.setLength(danePliku.length);
                     raf.close();
                     globale.alert(this, "Plik został zapisany");
                     // The name is kept only after a successful write, so a later device save uses
                     // the name just written locally.
                     aktualnaNazwaPliku = s; //zapamietaj nazwe dla zapisu do kasy
                 } catch (Exception e) {
-                    globale.alert(this,"Błąd zapisu pliku\n"+globale.opisBledu);
+                    globale.alert(this,"Błąd zapisu pliku\n"+e.getMessage());
                 }
                 // Returning true, even after a write error, accepts the dialog input; only an
                 // empty name returns false.
@@ -628,8 +628,8 @@ public class teta_grafikiEkranu extends BaseActivity {
             RandomAccessFile raf = new RandomAccessFile(sciezkaPliku, "r");
             danePliku = new byte[(int) raf.length()];
             raf.readFully(danePliku);
-            // The full path, not just the file name, becomes the save name here.
-            aktualnaNazwaPliku = sciezkaPliku;
+            // Only the file name, not the full path, becomes the save name here.
+            aktualnaNazwaPliku = new File(sciezkaPliku).getName();
             raf.close();
         } catch (Exception e) {
             globale.alert(this, "Błąd:\n"+e.getMessage());
@@ -654,7 +654,7 @@ public class teta_grafikiEkranu extends BaseActivity {
         switch (requestCode) {
             case ZROBZDJECIE: {
                 // Only one permission is requested, so index 0 holds its result.
-                if (grantResults[0]==PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
                     zrobZdjecie();
                 else
                     globale.alert(this, "Błąd uruchomienia aparatu","Ponieważ nie przyznano uprawnień do aparatu, zrobienie zdjęcia nie będzie możliwe.");

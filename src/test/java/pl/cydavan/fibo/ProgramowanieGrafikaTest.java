@@ -387,7 +387,7 @@ public class ProgramowanieGrafikaTest {
         File plik = plik(a, "z_telefonu.png", bmp(16, 16, 8));
         schowek(a, plik.getAbsolutePath());
         a.findViewById(R.id.bWklejZeschowka).performClick();
-        assertEquals(plik.getAbsolutePath(), a.aktualnaNazwaPliku);
+        assertEquals("z_telefonu.png", a.aktualnaNazwaPliku);
 
         byte[] zSieci = bmp(32, 16, 8);
         HttpServer http = serwer(zSieci);
