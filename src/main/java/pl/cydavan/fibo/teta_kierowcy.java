@@ -270,7 +270,7 @@ public class teta_kierowcy extends BaseActivity implements AdapterView.OnItemSel
                     globale.koniecKomunikacji();
                 if (wynik)
                     for (int i=0;i<8;i++)
-                        dane_rodzaje[i]=(i+1)+") "+nazwyRodzajow[i];
+                        (tojestK10 ? dane_rodzajeK10 : dane_rodzaje)[i]=(i+1)+") "+nazwyRodzajow[i];
                 else
                     globale.alert(teta_kierowcy.this,"Błąd odczytu rodzajów:\n"+comm.errorText);
                 synchDoRodzajow=false;
