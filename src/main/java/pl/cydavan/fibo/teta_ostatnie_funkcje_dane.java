@@ -123,9 +123,10 @@ public class teta_ostatnie_funkcje_dane
 	{
 		// On any failure, such as no file yet or a stream without an object, the field keeps
 		// whatever it held before, which may be null.
+		FileInputStream stream = null;
 		try
 		{
-	        FileInputStream stream = globale.c.openFileInput(baza);
+	        stream = globale.c.openFileInput(baza);
 	        ObjectInputStream Is = new ObjectInputStream(stream);
 	        wykonaneFunkcje = (int[])Is.readObject();
 	        Is.close();
@@ -133,6 +134,11 @@ public class teta_ostatnie_funkcje_dane
 		}
 		catch(Exception ex)
 		{
+		}
+		finally
+		{
+			if (stream != null)
+				try { stream.close(); } catch (Exception ex) { }
 		}
 	}
 
