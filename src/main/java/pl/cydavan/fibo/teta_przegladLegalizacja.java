@@ -221,7 +221,11 @@ public class teta_przegladLegalizacja extends BaseActivity
 				// The -1 limit keeps an empty description as tt[1], so stored text ending in '|'
 				// still gives two elements.
 				opisPrzegladuLegalizacji.setText(tt[1]);
-				dataPrzegladuLegalizacji.setText(tt[0]);
+				// The date is stored without dashes, so they are put back for display.
+				String d=tt[0];
+				if (d.length()==8)
+					d=d.substring(0, 4)+"-"+d.substring(4, 6)+"-"+d.substring(6);
+				dataPrzegladuLegalizacji.setText(d);
 			}
 		}
 
