@@ -139,9 +139,9 @@ public class teta_stawkiTowarow extends BaseActivity {
                     @Override protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         globale.koniecKomunikacji();
-                        // finish does not return from this method, so the result below is still
-                        // shown.
-                        if (globale.rozlaczonoPolaczenie) finish();
+                        // finish does not return from this method, so it is left at once and the
+                        // result below is not shown.
+                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
                         if (result) {
                             for (int i=0;i<ILOSCTOWAROW;i++) {
                                 // Splitting on NUL undoes the join from doInBackground, giving
@@ -154,16 +154,19 @@ public class teta_stawkiTowarow extends BaseActivity {
                         }
                         else globale.alert(teta_stawkiTowarow.this, "Błąd:\n"+comm.errorText);
                     }
-                    // Maps a rate code to a spinner position. "-" gives 0, and any code containing
-                    // R gives the last entry. A number n becomes the character 64+n, so "2"
-                    // becomes 'B', and the first label starting with it is chosen; no match gives
-                    // 0.
+                    // Maps a rate code to a spinner position. "-" gives 0, "R" looks for the label
+                    // starting with R, and "nR" for the label starting with the character 64+n
+                    // followed by R. A number n becomes the character 64+n, so "2"
+                    // becomes 'B', and the first label starting with it is chosen; no match or no
+                    // rate list gives 0.
                     int znajdzIndex(String s) {
-                        if (s.equals("-")) return 0;
-                        else if (s.indexOf('R')>=0) return listaStawek.size()-1;
-                        char nr=(char)(64+Integer.parseInt(s));
+                        if (s.equals("-") || listaStawek==null) return 0;
+                        String szukany;
+                        if (s.equals("R")) szukany="R";
+                        else if (s.indexOf('R')>=0) szukany=(char)(64+Integer.parseInt(s.substring(0,s.indexOf('R'))))+"R";
+                        else szukany=String.valueOf((char)(64+Integer.parseInt(s)));
                         for (int i=0;i<listaStawek.size();i++)
-                            if(listaStawek.get(i).startsWith(String.valueOf(nr))) return i;
+                            if(listaStawek.get(i).startsWith(szukany)) return i;
                         return 0;
                     }
                 }.execute();
@@ -186,7 +189,7 @@ public class teta_stawkiTowarow extends BaseActivity {
                     }
                     Spinner sStawka=stawki[i];
                     st=sStawka.getSelectedItemPosition();
-                    if (st==0) {
+                    if (st<=0) {
                         globale.alert(teta_stawkiTowarow.this, "Stawka nie moze być niezdefiniowana");
                         sStawka.requestFocus();
                         return;
@@ -235,7 +238,7 @@ public class teta_stawkiTowarow extends BaseActivity {
                     @Override protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         globale.koniecKomunikacji();
-                        if (globale.rozlaczonoPolaczenie) finish();
+                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
                         if (result) globale.alert(teta_stawkiTowarow.this, "Towary zapisano prawidłowo");
                         else globale.alert(teta_stawkiTowarow.this, "Błąd:\n"+comm.errorText);
                     }
@@ -268,7 +271,7 @@ public class teta_stawkiTowarow extends BaseActivity {
             }
             @Override protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                if (globale.rozlaczonoPolaczenie) finish();
+                if (globale.rozlaczonoPolaczenie) { finish(); return; }
                 if (result) {
                     // odpowiedz pocieta jest na substring po RS
                     String[] opisyStawek=lancuchStawek[0].split(Character.toString((char)30));
@@ -312,7 +315,7 @@ public class teta_stawkiTowarow extends BaseActivity {
                         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             // Recolours the view of the selected item on every selection.
                             @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                ((TextView)view).setTextColor(getResources().getColor(R.color.kolorSpinnera));
+                                if (view != null) ((TextView)view).setTextColor(getResources().getColor(R.color.kolorSpinnera));
                             }
                             @Override public void onNothingSelected(AdapterView<?> parent) {
                             }
