@@ -177,7 +177,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	sNumerGrafiki.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-			((TextView) view).setTextColor(getResources().getColor(R.color.kolorSpinnera));
+			if (view != null) ((TextView) view).setTextColor(getResources().getColor(R.color.kolorSpinnera));
 		}
 
 		@Override
@@ -222,6 +222,15 @@ protected void onCreate(Bundle savedInstanceState) {
 				globale.alert(teta_ustawieniaOgolne.this, "Wpisz wartość");
 ePole.requestFocus();
 ((ScrollView)findViewById(R.id.scrollUstawien)).smoothScrollTo(0, ePole.getTop());
+				return;
+			}
+		}
+		for (EditText ePole: new EditText[] {eMaksymalnaCenaUmowna, eDomyslnaCenaUmowna}) {
+			try {
+				Double.parseDouble(ePole.getText().toString());
+			} catch (NumberFormatException ex) {
+				globale.alert(teta_ustawieniaOgolne.this, "Wpisz wartość");
+				ePole.requestFocus();
 				return;
 			}
 		}
