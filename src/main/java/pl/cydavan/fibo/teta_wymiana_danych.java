@@ -333,21 +333,21 @@ public class teta_wymiana_danych extends BaseActivity {
                 @Override
                 protected Boolean doInBackground(Void... voids) {
                     String[] pliki = plikiTymczasowe();
-                    try {
-                        FileOutputStream dest = new FileOutputStream(nazwaPlikuZIP);
-                        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                    try (FileOutputStream dest = new FileOutputStream(nazwaPlikuZIP);
+                         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
                         byte data[] = new byte[ROZMIAR_BUFORA];
 
                         for (int i = 0; i < pliki.length; i++) {
-                            FileInputStream fi = new FileInputStream(getFilesDir() + "/" + pliki[i]);
-                            BufferedInputStream origin = new BufferedInputStream(fi, ROZMIAR_BUFORA);
-                            ZipEntry entry = new ZipEntry(pliki[i].substring(pliki[i].lastIndexOf("/") + 1));
-                            out.putNextEntry(entry);
-                            int count;
-                            while ((count = origin.read(data, 0, ROZMIAR_BUFORA)) != -1) {
-                                out.write(data, 0, count);
+                            try (FileInputStream fi = new FileInputStream(getFilesDir() + "/" + pliki[i]);
+                                 BufferedInputStream origin = new BufferedInputStream(fi, ROZMIAR_BUFORA)) {
+                                ZipEntry entry = new ZipEntry(pliki[i].substring(pliki[i].lastIndexOf("/") + 1));
+                                out.putNextEntry(entry);
+                                int count;
+                                while ((count = origin.read(data, 0, ROZMIAR_BUFORA)) != -1) {
+                                    out.write(data, 0, count);
+                                }
+                                origin.close();
                             }
-                            origin.close();
                         }
                         out.close();
                     } catch (Exception e) {
@@ -384,9 +384,8 @@ public class teta_wymiana_danych extends BaseActivity {
 
                 @Override
                 protected Boolean doInBackground(Void... voids) {
-                    try {
-                        FileInputStream fis = new FileInputStream(getFilesDir() + "/" + nazwa + ROZSZERZENIE);
-                        ZipInputStream zis = new ZipInputStream(fis);
+                    try (FileInputStream fis = new FileInputStream(getFilesDir() + "/" + nazwa + ROZSZERZENIE);
+                         ZipInputStream zis = new ZipInputStream(fis)) {
                         File katalog = getFilesDir().getCanonicalFile();
                         ZipEntry en;
                         while ((en = zis.getNextEntry()) != null) {
@@ -395,13 +394,14 @@ public class teta_wymiana_danych extends BaseActivity {
                                 zis.close();
                                 throw new IOException("Nieprawidłowa nazwa pliku w archiwum: " + en.getName());
                             }
-                            FileOutputStream fos = new FileOutputStream(plikDocelowy);
-                            int bajt;
-                            while ((bajt = zis.read()) != -1) {
-                                fos.write(bajt);
+                            try (FileOutputStream fos = new FileOutputStream(plikDocelowy)) {
+                                int bajt;
+                                while ((bajt = zis.read()) != -1) {
+                                    fos.write(bajt);
+                                }
+                                zis.closeEntry();
+                                fos.close();
                             }
-                            zis.closeEntry();
-                            fos.close();
                         }
                         zis.close();
                     } catch (Exception e) {
