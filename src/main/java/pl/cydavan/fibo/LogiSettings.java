@@ -68,9 +68,9 @@ public class LogiSettings extends BaseActivity {
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
                         globale.koniecKomunikacji();
-                        // finish() does not return, so the code below still handles and alerts the
-                        // result.
-                        if(globale.rozlaczonoPolaczenie)finish();
+                        // On a dropped connection the screen closes and the result is not handled
+                        // or alerted.
+                        if(globale.rozlaczonoPolaczenie) { finish(); return; }
 
                         if(aBoolean)
                         {

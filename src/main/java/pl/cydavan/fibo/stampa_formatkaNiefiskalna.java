@@ -327,10 +327,12 @@ public class stampa_formatkaNiefiskalna
                         protected void onPostExecute(Boolean aBoolean) {
                             super.onPostExecute(aBoolean);
                             globale.koniecWydruku();
-                            // globale.rozlaczonoPolaczenie closes the screen but does not skip the
-                            // alert below, which shows comm.errorText on failure.
-                            if (globale.rozlaczonoPolaczenie)
+                            // globale.rozlaczonoPolaczenie closes the screen and skips the alert
+                            // below, which shows comm.errorText on failure.
+                            if (globale.rozlaczonoPolaczenie) {
                                 finish();
+                                return;
+                            }
                             if (aBoolean)
                                 globale.alert(stampa_formatkaNiefiskalna.this, "Wydrukowano prawidłowo");
                             else
@@ -363,8 +365,10 @@ public class stampa_formatkaNiefiskalna
                             @Override
                             protected void onPostExecute(Boolean aBoolean) {
                                 super.onPostExecute(aBoolean);
-                                if (globale.rozlaczonoPolaczenie)
+                                if (globale.rozlaczonoPolaczenie) {
                                     finish();
+                                    return;
+                                }
                                 if (aBoolean)
                                     globale.alert(stampa_formatkaNiefiskalna.this, "Kod został wyświetlony");
                                 else

@@ -104,9 +104,9 @@ public class stampa_kodDostepu extends BaseActivity
                     {
                         super.onPostExecute(result);
                         globale.koniecKomunikacji();
-                        // On a lost connection the screen finishes, but the outcome alert below is
-                        // still shown.
-                        if (globale.rozlaczonoPolaczenie) finish();
+                        // On a lost connection the screen finishes and the outcome alert below is
+                        // not shown.
+                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
 
                         if (result)
                         {

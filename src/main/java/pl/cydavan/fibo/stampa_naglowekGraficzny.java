@@ -257,7 +257,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         pd.cancel();
-                        if( globale.rozlaczonoPolaczenie ) finish();
+                        if( globale.rozlaczonoPolaczenie ) { finish(); return; }
                         if( result ){
                                 bMap = BitmapFactory.decodeByteArray( comm.daneBitmapy,0, comm.rozmiarBitmapy );
                                 if( bMap != null ){
@@ -335,7 +335,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         pd.cancel();
-                        if( globale.rozlaczonoPolaczenie ) finish();
+                        if( globale.rozlaczonoPolaczenie ) { finish(); return; }
                         if( result ){
                             globale.alert( stampa_naglowekGraficzny.this,"Zapisano prawidłowo");
                         }
@@ -403,7 +403,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         if( globale.rozlaczonoPolaczenie ) finish();
-                        if (result) {
+                        else if (result) {
                             for( int i=0; i<ustawienia.size(); i++){
                                 String tab[] = ustawienia.get(i).split("");
                                 if( tab[0].equals("") && tab[1].equals("") ){
@@ -451,7 +451,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         globale.koniecKomunikacji();
-                        if( globale.rozlaczonoPolaczenie ) finish();
+                        if( globale.rozlaczonoPolaczenie ) { finish(); return; }
                         if (result) {
                             globale.alert( stampa_naglowekGraficzny.this,"Ustawienia zapisano prawidłowo.");
                         } else {
@@ -481,7 +481,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         if( globale.rozlaczonoPolaczenie ) finish();
-                        if (result) {
+                        else if (result) {
                             for( int i=0; i<ustawienia.size(); i++){
                                 String tab[] = ustawienia.get(i).split("");
                                 if( tab[0].equals("") && tab[1].equals("") ){
@@ -529,7 +529,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                     protected void onPostExecute(Boolean result) {
                         super.onPostExecute(result);
                         globale.koniecKomunikacji();
-                        if( globale.rozlaczonoPolaczenie ) finish();
+                        if( globale.rozlaczonoPolaczenie ) { finish(); return; }
                         if (result) {
                             globale.alert( stampa_naglowekGraficzny.this,"Ustawienia zapisano prawidłowo.");
                         } else {

@@ -192,8 +192,7 @@ public class stampa_obrazwygaszacza extends BaseActivity
                         super.onPostExecute(b);
                         if(globale.rozlaczonoPolaczenie) {
                             finish();
-                        }
-                        if (b) {
+                        } else if (b) {
                             cWygaszaczAktywny.setChecked(dane[0].equals("1"));
                             lCzasWyswietlaniaWygaszacza.setText(globale.getTimeValue(dane[1]));
                             globale.alert(stampa_obrazwygaszacza.this, "Ustawienia odczytano prawidłowo");
@@ -249,8 +248,7 @@ public class stampa_obrazwygaszacza extends BaseActivity
                         super.onPostExecute(b);
                         if(globale.rozlaczonoPolaczenie) {
                             finish();
-                        }
-                        if (b) {
+                        } else if (b) {
                             globale.alert(stampa_obrazwygaszacza.this, "Ustawienia zapisano prawidłowo");
                         } else {
                             globale.alert(stampa_obrazwygaszacza.this, "" + comm.errorText);
@@ -323,6 +321,7 @@ public class stampa_obrazwygaszacza extends BaseActivity
                         pd.cancel();
                         if(globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
                         if (b) {
                             try {
@@ -407,6 +406,7 @@ public class stampa_obrazwygaszacza extends BaseActivity
                         pd.cancel();
                         if(globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
                         if (b) {
                             globale.alert(stampa_obrazwygaszacza.this, "Zapisano prawidłowo");
@@ -519,8 +519,7 @@ public class stampa_obrazwygaszacza extends BaseActivity
                         super.onPostExecute(result);
                         if (globale.rozlaczonoPolaczenie) {
                             finish();
-                        }
-                        if (!result) {
+                        } else if (!result) {
                             globale.alert(stampa_obrazwygaszacza.this, "" + comm.errorText);
                         } else {
                             for (int i = 0; i < ustawienia.size(); i++) {
@@ -624,6 +623,7 @@ public class stampa_obrazwygaszacza extends BaseActivity
                         globale.koniecKomunikacji();
                         if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
                         if (!result) {
                             globale.alert(stampa_obrazwygaszacza.this, "" + comm.errorText);

@@ -76,10 +76,11 @@ public class stampa_podgladSprzedazy extends BaseActivity {
 					protected void onPostExecute(Boolean aBoolean) {
 						super.onPostExecute(aBoolean);
 						globale.koniecKomunikacji();
-						// On a dropped connection the activity is finished, but the code below
-						// still runs.
+						// On a dropped connection the activity is finished and the code below
+						// does not run.
 						if (globale.rozlaczonoPolaczenie) {
 							finish();
+							return;
 							}
 						if (aBoolean) {
 							opisSprzedazyParagon.setText(opis[0]);

@@ -165,8 +165,10 @@ public class stampa_raportZmianowy extends BaseActivity {
                         super.onPostExecute(result);
                         globale.koniecWydruku();
 
-                        if (globale.rozlaczonoPolaczenie)
+                        if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
+                        }
 
                         if (result) {
                             String msg = "";

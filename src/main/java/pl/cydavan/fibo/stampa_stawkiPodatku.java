@@ -163,7 +163,7 @@ public class stampa_stawkiPodatku extends BaseActivity implements AdapterView.On
 					{
 						super.onPostExecute(wynik);
 						globale.koniecKomunikacji();
-						if(globale.rozlaczonoPolaczenie)finish();
+						if(globale.rozlaczonoPolaczenie) { finish(); return; }
 						if(wynik!=null)
 						{
 							globale.alert(stampa_stawkiPodatku.this,"Stawki zostały odczytane prawidłowo");
@@ -263,7 +263,7 @@ public class stampa_stawkiPodatku extends BaseActivity implements AdapterView.On
 					{
 						super.onPostExecute(wynik);	
 						globale.koniecKomunikacji();
-						if(globale.rozlaczonoPolaczenie)finish();
+						if(globale.rozlaczonoPolaczenie) { finish(); return; }
 						if(wynik)
 						{
 							globale.alert(stampa_stawkiPodatku.this,"Stawki podatku wpisano prawidłowo");

@@ -179,8 +179,7 @@ public class stampa_ustawieniaLacznosci extends BaseActivity implements AdapterV
 
 							if (globale.rozlaczonoPolaczenie)
 								finish();
-
-							if (result)
+							else if (result)
 							{
 								wczytajUstawienia(ustawienia);
 								globale.alert(stampa_ustawieniaLacznosci.this, "Ustawienia odczytano prawidłowo");
@@ -289,7 +288,10 @@ public class stampa_ustawieniaLacznosci extends BaseActivity implements AdapterV
 								globale.koniecKomunikacji();
 
 								if (globale.rozlaczonoPolaczenie)
+								{
 									finish();
+									return;
+								}
 
 								if (result)
 									globale.alert(stampa_ustawieniaLacznosci.this, "Ustawienia zapisano prawidłowo");

@@ -106,8 +106,10 @@ public class stampa_ustawieniaPrzeglad extends BaseActivity {
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
                         globale.koniecKomunikacji();
-                        if (globale.rozlaczonoPolaczenie)
+                        if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
+                        }
                         if (aBoolean) {
                             wczytajUstawienia(ustawienia);
                             globale.alert(stampa_ustawieniaPrzeglad.this, "" + "Odczytano ustawienia przeglądu");
@@ -168,7 +170,7 @@ public class stampa_ustawieniaPrzeglad extends BaseActivity {
                                                             super.onPostExecute(aBoolean);
                                                             if (globale.rozlaczonoPolaczenie)
                                                                 finish();
-                                                            if (aBoolean)
+                                                            else if (aBoolean)
                                                                 globale.alert(stampa_ustawieniaPrzeglad.this, "" + "Dane przeglądu zostały zapisane");
                                                             else
                                                                 globale.alert(stampa_ustawieniaPrzeglad.this, "" + comm.errorText);
@@ -205,7 +207,7 @@ public class stampa_ustawieniaPrzeglad extends BaseActivity {
                                                               super.onPostExecute(aBoolean);
                                                               if (globale.rozlaczonoPolaczenie)
                                                                   finish();
-                                                              if (aBoolean) {
+                                                              else if (aBoolean) {
                                                                   tDataPrzegladu.setText(getString(R.string.dataNieJestUstawiona));
                                                                   globale.alert(stampa_ustawieniaPrzeglad.this, "" + "Data przeglądu została usunięta");
                                                               } else

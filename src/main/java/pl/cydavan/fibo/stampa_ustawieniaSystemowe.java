@@ -302,9 +302,7 @@ public class stampa_ustawieniaSystemowe extends BaseActivity implements AdapterV
 
                         if(globale.rozlaczonoPolaczenie){
                             finish();
-                        }
-
-                        if(result) {
+                        } else if(result) {
                             wczytajUstawienia(ustawienia);
                             globale.alert(stampa_ustawieniaSystemowe.this, "Ustawienia odczytano poprawnie");
                         } else  {
@@ -426,6 +424,7 @@ public class stampa_ustawieniaSystemowe extends BaseActivity implements AdapterV
                         globale.koniecKomunikacji();
                         if(globale.rozlaczonoPolaczenie){
                             finish();
+                            return;
                         }
                         if(result) {
                             globale.alert(stampa_ustawieniaSystemowe.this,"Ustawienia zapisano prawidłowo.\nNiektóre ustawienia odniosą skutek po ponownym uruchomieniu drukarki.");

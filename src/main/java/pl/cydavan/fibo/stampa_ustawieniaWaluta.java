@@ -271,6 +271,7 @@ public class stampa_ustawieniaWaluta extends BaseActivity {
 
                         if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
 
                         if (result) {
@@ -313,6 +314,7 @@ public class stampa_ustawieniaWaluta extends BaseActivity {
 
                         if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
 
                         if (result) {

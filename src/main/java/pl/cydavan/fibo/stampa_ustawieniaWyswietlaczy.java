@@ -256,8 +256,7 @@ public class stampa_ustawieniaWyswietlaczy extends BaseActivity {
                         super.onPostExecute(wynik);
                         if(globale.rozlaczonoPolaczenie){
                             finish();
-                        }
-                        if(wynik) {
+                        } else if(wynik) {
                             wczytajUstawienia(ustawienia);
                             globale.alert(stampa_ustawieniaWyswietlaczy.this,"Ustawienia odczytano prawidłowo");
                         }else{
@@ -328,8 +327,7 @@ public class stampa_ustawieniaWyswietlaczy extends BaseActivity {
                         super.onPostExecute(wynik);
                         if(globale.rozlaczonoPolaczenie){
                             finish();
-                        }
-                        if(wynik) {
+                        } else if(wynik) {
                             globale.alert(stampa_ustawieniaWyswietlaczy.this,"Ustawienia zapisano prawidłowo.\nNiektóre ustawienia odniosą skutek po ponownym uruchomieniu drukarki.");
                         }else{
                             globale.alert(stampa_ustawieniaWyswietlaczy.this,comm.errorText + "");

@@ -104,10 +104,10 @@ public class stampa_ustawienia_lacznosci_online_BT extends BaseActivity
                                         super.onPostExecute(s);
                                         globale.koniecKomunikacji();
 
-                                        // finish() only schedules closing and does not return. The
-                                        // parsing and alert below still run on the finishing
-                                        // activity.
-                                        if (globale.rozlaczonoPolaczenie) finish();
+                                        // finish() only schedules closing, so the method returns
+                                        // at once and the parsing and alert below do not run on
+                                        // the finishing activity.
+                                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
 
                                         // TextUtils.isEmpty treats both null and "" as failure, so
                                         // either kind of empty reply shows comm.errorText.
@@ -189,7 +189,7 @@ public class stampa_ustawienia_lacznosci_online_BT extends BaseActivity
                                         super.onPostExecute(aBoolean);
                                         globale.koniecKomunikacji();
 
-                                        if (globale.rozlaczonoPolaczenie) finish();
+                                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
 
                                         if ( aBoolean )
                                         {

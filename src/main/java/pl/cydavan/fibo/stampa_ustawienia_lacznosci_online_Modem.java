@@ -83,9 +83,9 @@ public class stampa_ustawienia_lacznosci_online_Modem extends BaseActivity
                                         super.onPostExecute(s);
                                         globale.koniecKomunikacji();
 
-                                        // finish() only schedules closing, so the reply below is
-                                        // still parsed and alerted.
-                                        if (globale.rozlaczonoPolaczenie) finish();
+                                        // finish() only schedules closing, so the method returns
+                                        // at once and the reply below is not parsed or alerted.
+                                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
 
                                         // Null and empty replies are both treated as failure.
                                         if ( !TextUtils.isEmpty(s) )
@@ -145,10 +145,9 @@ public class stampa_ustawienia_lacznosci_online_Modem extends BaseActivity
                                     {
                                         super.onPostExecute(aBoolean);
                                         globale.koniecKomunikacji();
-                                        // Closes the screen if the connection dropped, but the
-                                        // alert below is still shown because finish() does not
-                                        // return.
-                                        if ( globale.rozlaczonoPolaczenie ) finish();
+                                        // Closes the screen if the connection dropped and returns,
+                                        // so the alert below is not shown.
+                                        if ( globale.rozlaczonoPolaczenie ) { finish(); return; }
 
                                         if ( aBoolean )
                                         {

@@ -214,8 +214,8 @@ public class stampa_ustawienia_lacznosci_online_Wifi extends BaseActivity implem
                         super.onPostExecute(dane_odebrane);
                         globale.koniecKomunikacji();
                         // finish() is called when the connection-dropped flag is set. The method
-                        // does not return there, so the alerts below can still be shown.
-                        if(globale.rozlaczonoPolaczenie) stampa_ustawienia_lacznosci_online_Wifi.this.finish();
+                        // returns there, so the alerts below are not shown.
+                        if(globale.rozlaczonoPolaczenie) { stampa_ustawienia_lacznosci_online_Wifi.this.finish(); return; }
                         if(dane_odebrane==null){
                             globale.alert(stampa_ustawienia_lacznosci_online_Wifi.this,"Błąd:\n"+comm.errorText);
                             return;
@@ -278,9 +278,9 @@ public class stampa_ustawienia_lacznosci_online_Wifi extends BaseActivity implem
                     protected void onPostExecute(Boolean succesfull) {
                         super.onPostExecute(succesfull);
                         globale.koniecKomunikacji();
-                        // As in the read handler, a dropped connection calls finish() but the
-                        // result alert still runs.
-                        if(globale.rozlaczonoPolaczenie) stampa_ustawienia_lacznosci_online_Wifi.this.finish();
+                        // As in the read handler, a dropped connection calls finish() and the
+                        // result alert does not run.
+                        if(globale.rozlaczonoPolaczenie) { stampa_ustawienia_lacznosci_online_Wifi.this.finish(); return; }
                         if(succesfull){
                             globale.alert(stampa_ustawienia_lacznosci_online_Wifi.this,"Ustawienia zapisano prawidłowo.");
                         }

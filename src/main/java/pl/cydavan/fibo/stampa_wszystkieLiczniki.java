@@ -118,8 +118,9 @@ public class stampa_wszystkieLiczniki extends BaseActivity {
                         super.onPostExecute(wynik);
                         globale.koniecKomunikacji();
 
-                        // finish() only schedules the close, so the alert below still runs.
-                        if (globale.rozlaczonoPolaczenie) finish();
+                        // finish() only schedules the close, so the method returns at once to skip
+                        // the alert below.
+                        if (globale.rozlaczonoPolaczenie) { finish(); return; }
 
                         if (wynik) {
                             globale.alert(stampa_wszystkieLiczniki.this, "Liczniki odczytano prawidłowo");

@@ -284,10 +284,12 @@ public class stampa_wydrukiZKarty extends BaseActivity implements CompoundButton
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
                         globale.koniecKomunikacji();
-                        // finish() does not return, so the alert below is still shown on the
-                        // closing screen.
-                        if(globale.rozlaczonoPolaczenie)
+                        // finish() does not return, so the method returns after it to keep the
+                        // alert below off the closing screen.
+                        if(globale.rozlaczonoPolaczenie){
                             finish();
+                            return;
+                        }
                         if(aBoolean){
                             globale.alert(stampa_wydrukiZKarty.this,"Wydrukowano prawidłowo");
                         }

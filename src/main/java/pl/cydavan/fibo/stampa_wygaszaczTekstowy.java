@@ -92,10 +92,12 @@ public class stampa_wygaszaczTekstowy extends BaseActivity {
                         super.onPostExecute(result);
 
                         globale.koniecKomunikacji();
-                        // finish() does not return early, so the result handling below still runs
-                        // after it.
-                        if (globale.rozlaczonoPolaczenie)
+                        // finish() does not return early, so the method returns after it and the
+                        // result handling below does not run.
+                        if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
+                        }
                         if (result) {
                             linia1.setText(linie[0]);
                             linia2.setText(linie[1]);
@@ -197,8 +199,10 @@ public class stampa_wygaszaczTekstowy extends BaseActivity {
                         super.onPostExecute(result);
 
                         globale.koniecKomunikacji();
-                        if (globale.rozlaczonoPolaczenie)
+                        if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
+                        }
                         if (result) {
                             // Uses the snapshot taken at construction, so the message matches what
                             // was actually sent even if the radio changed meanwhile.

@@ -72,8 +72,8 @@ public class teta_serwis extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean wynik) {
                 super.onPostExecute(wynik);
-                // Finishing on a lost connection does not stop the result below from being shown.
-                if (globale.rozlaczonoPolaczenie) finish();
+                // Finishing on a lost connection also stops the result below from being shown.
+                if (globale.rozlaczonoPolaczenie) { finish(); return; }
                 if (wynik) {
                     // Checks run in order: an already fiscal device is reported first, then the
                     // zwora state. Only when both allow it does the fiscalization screen start.

@@ -157,6 +157,7 @@ public class teta_stawkiPodatku extends BaseActivity implements AdapterView.OnIt
                         globale.koniecKomunikacji();
                         if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
 
                         if (odpowiedz != null) { // wykonano polecenie prawidlowo
@@ -305,6 +306,7 @@ public class teta_stawkiPodatku extends BaseActivity implements AdapterView.OnIt
                         globale.koniecKomunikacji();
                         if (globale.rozlaczonoPolaczenie) {
                             finish();
+                            return;
                         }
 
                         if (wynik) { // wykonano polecenie prawidlowo
