@@ -365,6 +365,14 @@ public class KsiazkaSerwisowaTest {
         String s = czekajNaKomunikat();
         assertTrue(s, s.startsWith("Model: K10\nNumer fabryczny: 26000101\nNumer unikatowy: " + NU + "\nFiskalna: tak"));
         assertTrue(s, s.contains("Numer ewidencyjny: 00001/2026") && s.contains("Firmware: K10.07"));
+        java.util.TimeZone strefa = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {   // seen 2026-12-01T08:15 UTC is 03:15 in New York
+            klik(a, R.id.bPokazDane);
+            assertTrue(czekajNaKomunikat().contains("Ostatnio widziana: 2026-12-01, 03:15"));
+        } finally {
+            java.util.TimeZone.setDefault(strefa);
+        }
         wpisz(a, R.id.eNumerFabryczny, "cyd 2600000102");
         klik(a, R.id.bPokazDane);
         assertTrue(czekajNaKomunikat().contains("Fiskalna: nie"));

@@ -450,8 +450,19 @@ public class RaportyTestyTest {
     public void podgladSprzedazyIWszystkieLicznikiPoParagonie() throws Exception {
         s = StandIn.polacz(149);
         stampa_przykladowyParagonFaktura p = (stampa_przykladowyParagonFaktura) otworz(stampa_przykladowyParagonFaktura.class, null);
+        // a refunded pharmacy line 3 x 0.10 = 0.30 with a 0.30 discount on the document
+        p.findViewById(R.id.buttonDodajPozycjeParagonowa).performClick();
+        liniaParagonowa lek = paragonTestowy().get(0);
+        lek.ilosc = "3";
+        lek.cena = "0.10";
+        lek.apteczna = lek.refundacja = true;
+        lek.wartoscPoRefundacji = "0.30";
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("liniaParagonowa", lek));
+        p.rRabatKwotowy.setChecked(true);
+        p.eRabatKwotowy.setText("0.30");
         p.findViewById(R.id.buttonWystawParagon).performClick();
         czekajNa("Paragon został wystawiony");
+        assertTrue(wydruki(), wydruki().contains("Woda 3 szt x 0.10 = 0.30 A\nRabat  -0.30"));
         Activity ps = otworz(stampa_podgladSprzedazy.class, null);
         TextView paragony = ps.findViewById(R.id.tPodgladSprzedazyParagon);
         assertTrue(StandIn.czekaj(() -> paragony.getText().length() > 0));

@@ -240,6 +240,10 @@ public class SerwisOnlineTest {
         ePort.setText("70000");
         a.findViewById(R.id.buttonTuneluj).performClick();
         assertTrue(stan(), czekajNa("Błędny numer portu"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ePort.setText("99999999999");       // longer than an int
+        a.findViewById(R.id.buttonTuneluj).performClick();
+        assertTrue(stan(), czekajNa("Błędny numer portu"));
         ePort.setText(String.valueOf(port));
         a.findViewById(R.id.buttonTuneluj).performClick();
         Socket pc = null;

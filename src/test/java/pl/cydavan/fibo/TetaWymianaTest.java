@@ -217,6 +217,11 @@ public class TetaWymianaTest {
         assertEquals("TAXI 001", id.getText().toString());
         assertEquals("TAXI ŁÓDŹ", korporacja.getText().toString());
         assertTrue(a.rKolorNiebieski.isChecked() && a.rPortComStaly.isChecked());
+        String cena = a.eDomyslnaCenaUmowna.getText().toString();
+        a.eDomyslnaCenaUmowna.setText(".");
+        a.bZapisDokasy.performClick();
+        assertEquals("Wpisz wartość", komunikat());
+        a.eDomyslnaCenaUmowna.setText(cena);
         korporacja.setText("RADIO TAXI");
         a.rKolorZielony.setChecked(true);
         a.bZapisDokasy.performClick();
@@ -308,6 +313,9 @@ public class TetaWymianaTest {
         zArchiwum(a, ".zipt");
         assertTrue(StandIn.czekaj(() -> komunikat().equals("Pliki zostały odtworzone")));
         assertEquals(odczyt.keySet(), pliki(a, "._t").keySet());
+        String[] kierowcy = (String[]) globale.deserializuj(a, "kierowcy._t");
+        kierowcy[9] = "\0\0";     // an unused slot as stored with empty password and kind
+        globale.serializuj(a, "kierowcy._t", kierowcy);
 
         c.pause().stop().destroy();
         s.stop();
