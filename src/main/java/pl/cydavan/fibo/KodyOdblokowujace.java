@@ -166,7 +166,7 @@ public class KodyOdblokowujace extends BaseActivity {
 
         // The camera is the only permission this screen requests, so the first grant result
         // decides; a denial shows an alert and leaves the field unchanged.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             czytajNumerUnikatowy();
         } else {
             globale.alert(this, "Błąd uruchomienia aparatu", "Ponieważ nie przyznano uprawnień do aparatu, skanowanie kodów nie będzie możliwe.");

@@ -897,7 +897,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch( requestCode ){
             case ZROBZDJECIE:
-                if( grantResults[0] == PackageManager.PERMISSION_GRANTED ){
+                if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ){
                     zrobZdjecie();
                 }
                 else{
