@@ -35,6 +35,8 @@ public class edytor_kodow extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edytor_kodow);
+		if (savedInstanceState != null)
+			kodOperacji = savedInstanceState.getInt("kodOperacji", 0);
 		edytor = findViewById(R.id.eTextKodow);
 		bSkanuj = findViewById(R.id.buttonSkanuj);
 		bKopiuj = findViewById(R.id.buttonKopiuj);
@@ -66,6 +68,12 @@ public class edytor_kodow extends BaseActivity {
         // Set before scanning so that onActivityResult knows what the returned code is for.
         kodOperacji = ODCZYT_NUMERU_FABRYCZNEGO;
         globale.odczytajKodKreskowy(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kodOperacji", kodOperacji);
     }
 
     @Override
