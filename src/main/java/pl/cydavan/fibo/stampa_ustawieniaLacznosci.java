@@ -211,7 +211,15 @@ public class stampa_ustawieniaLacznosci extends BaseActivity implements AdapterV
 								wifiPort.requestFocus();
 								return;
 							}
-							int port = Integer.parseInt(sPort);
+							int port;
+							try
+							{
+								port = Integer.parseInt(sPort);
+							}
+							catch (NumberFormatException e)
+							{
+								port = 0;
+							}
 							if (port < 1 || port > 65534)
 							{
 								globale.alert(stampa_ustawieniaLacznosci.this, "Błędny numer portu");

@@ -165,7 +165,12 @@ public class stampa_ustawienia_ulug_socket extends BaseActivity {
                     return;
                 }
 
-                int numer = Integer.parseInt(numerPortu);
+                int numer;
+                try {
+                    numer = Integer.parseInt(numerPortu);
+                } catch (NumberFormatException e) {
+                    numer = 0;
+                }
 
                 // Accepted range is 1 to 65534; for example, 70000 is rejected and focus returns
                 // to the port field. Each early return leaves no task started.
