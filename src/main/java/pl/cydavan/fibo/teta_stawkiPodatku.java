@@ -119,7 +119,7 @@ public class teta_stawkiPodatku extends BaseActivity implements AdapterView.OnIt
         spinnerLiteraR.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView)view).setTextColor(Color.YELLOW);
+                if (view != null) ((TextView)view).setTextColor(Color.YELLOW);
             }
 
             @Override
