@@ -665,6 +665,20 @@ public class SerwisOnlineTest {
         assertEquals("2", s.urzadzenie.rekord("RS|")[0]);
     }
 
+    @Test
+    public void certyfikatyZostajaPoRestarcieDrukarkiNovitusowej() throws Exception {
+        serwerPlikow();
+        s = StandIn.polacz(175);
+        stampa_serwis a = otworz(stampa_serwis.class, null);
+        a.findViewById(R.id.bKonfiguracjaCertyfikatow).performClick();
+        assertTrue(stan(), czekajNa("Certyfikaty nie są prawidłowe.\nCzy chcesz je teraz pobrać i wgrać?"));
+        tak();
+        assertTrue(stan(), czekajNa("Drukarka zostanie uruchomiona ponownie."));
+        tak();
+        assertTrue(StandIn.czekaj(a::isFinishing));
+        assertArrayEquals(plikSerwera("certyfikat_aplikacyjny.pem"), standin.ObslugaOnline.plik(s.urzadzenie, "DATA/B2015/fit_image.itb"));
+    }
+
     /** Answers the document picker of stampa_serwis with a file of the app's cache. */
     private File zapiszDokument(Activity a) throws Exception {
         assertTrue(StandIn.czekaj(() -> shadowOf(a).peekNextStartedActivity() != null));
