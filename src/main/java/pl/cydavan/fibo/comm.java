@@ -509,7 +509,6 @@ public class comm {
         return numerUnikatowy;
     }
 
-    // ---- m49 begin
     // ---- raporty, kasa, testy, dokumenty sprzedaży, kopia elektroniczna
 
     /** Urządzenie drukuje; ustawiane przez sprawdzTrwaWydruk. */
@@ -907,9 +906,7 @@ public class comm {
         for (int i = 0; i < pola.length; i++)
             lista.append(i > 0 ? String.valueOf(US) : "").append(pola[i] == null ? "" : pola[i]);
     }
-    // ---- m49 end
 
-    // ---- m56 begin
     // ---- programowanie (m56): stawki VAT, nagłówek i stopka, identyfikator, wygaszacz tekstowy, uprawnienia D10
     // Rekordy urządzenia: SV| stawki (wpisy RS), NG|<n> i NS|<n> linie nagłówka i stopki (pola A..E jak
     // liniaNaglowka.zwrocLinie), NO|<1..8|c|f|h|i> nagłówek urządzeń online (zapis NOW w układzie
@@ -1241,9 +1238,7 @@ public class comm {
             b[i] = (byte) (Character.digit(s.charAt(2 * i), 16) << 4 | Character.digit(s.charAt(2 * i + 1), 16));
         return b;
     }
-    // ---- m56 end
 
-    // ---- m78 begin
     // ---- ustawienia urządzenia (m78): rekordy ustawień, przegląd, waluta, e-paragon
     // Rekord ustawień ekranów = "cmd\0grupa\0wpisy" (wpisy rozdzielone RS). W urządzeniu to rekord
     // US|<cmd><grupa> o jednym polu na wpis: odczyt USR<GS>Xe, zapis USW<GS>Xe<GS>wpis1<GS>wpis2...
@@ -1400,9 +1395,7 @@ public class comm {
     static boolean zapiszUstawienieProtokolu(int typLacza, String protokol) {
         return wykonaj("PLW", "" + typLacza, protokol);
     }
-    // ---- m78 end
 
-    // ---- m1014 begin
     // ---- taksometr (m1014): taksometry, towary, rabaty, płatności, kierowcy, rodzaje, ekrany, ustawienia
     // Rekordy: TK taksometr 1..200 (nr rej., nr boczny, typ, numer), TW towar 1..12 (nazwa, kod stawki),
     // RB rabat 1..5, PT płatność 1..7 (nazwa), PD płatność domyślna, KR kierowca/kasjer 1..10 (nazwa,
@@ -1854,9 +1847,7 @@ public class comm {
     static boolean zapisDanychStawek(String stawki) {
         return zapisStawekVAT(stawki);
     }
-    // ---- m1014 end
 
-    // ---- m11 begin
     // ---- fiskalizacja, kod dostępu, logi, użytkownicy kasy wirtualnej
 
     /** Identyfikator procesora (CPR) dla sesji systemu plików; "0" = nie pobrany. */
@@ -1946,9 +1937,7 @@ public class comm {
             System.arraycopy(dane, 0, bufor, 0, Math.min(dane.length, bufor.length));
         return dane != null;
     }
-    // ---- m11 end
 
-    // ---- m1213 begin
     // ---- urządzenia online: certyfikaty, pliki, moduł WiFi, restart (issue 12); pamięci, protokół
     // ---- novitus, konwerter USB-RS (issue 13)
 
@@ -2159,5 +2148,4 @@ public class comm {
         }
         return Boolean.FALSE;
     }
-    // ---- m1213 end
 }
