@@ -907,7 +907,7 @@ public class comm {
             lista.append(i > 0 ? String.valueOf(US) : "").append(pola[i] == null ? "" : pola[i]);
     }
 
-    // ---- programowanie (m56): stawki VAT, nagłówek i stopka, identyfikator, wygaszacz tekstowy, uprawnienia D10
+    // ---- programowanie: stawki VAT, nagłówek i stopka, identyfikator, wygaszacz tekstowy, uprawnienia D10
     // Rekordy urządzenia: SV| stawki (wpisy RS), NG|<n> i NS|<n> linie nagłówka i stopki (pola A..E jak
     // liniaNaglowka.zwrocLinie), NO|<1..8|c|f|h|i> nagłówek urządzeń online (zapis NOW w układzie
     // zwrocLinieOnline, odczyt w układzie parsera liniaNaglowka), IN| identyfikator i nazwa obsługującego,
@@ -1022,7 +1022,7 @@ public class comm {
         return wykonaj("UDW", String.valueOf(typKasjera), haslo, uprawnienia);
     }
 
-    // ---- rekordy ustawień "cmd\0grupa\0wpisy" (rekordy US| z m78)
+    // ---- rekordy ustawień "cmd\0grupa\0wpisy" (rekordy US| jak w ustawieniach urządzenia)
 
     /** Systemowe: X e f g h k n w x y, Y K a c (D grafika w nagłówku, I w stopce), Z b (rabaty, tryb blokowy). */
     static boolean odczytUstawienSystemowych(java.util.Vector v) {
@@ -1050,7 +1050,7 @@ public class comm {
         return true;
     }
 
-    // ---- grafika i pliki urządzenia (m56)
+    // ---- grafika i pliki urządzenia
     // Bitmapy drukarek BMR/BMW <klucz>: 3 wygaszacz zeta/D10, 4..11 grafiki nagłówka, "<wyśw>.<nr>" obrazy
     // wygaszacza; system plików PKM (montowanie, mcuid) PKO PKK PKL PKR PKW PKU PKN. Dane jako hex po 4096 B:
     // odczyt <klucz> <offset> -> rozmiar, dane; zapis <klucz> <offset> <dane> <1 = ostatni kawałek>.
@@ -1239,7 +1239,7 @@ public class comm {
         return b;
     }
 
-    // ---- ustawienia urządzenia (m78): rekordy ustawień, przegląd, waluta, e-paragon
+    // ---- ustawienia urządzenia: rekordy ustawień, przegląd, waluta, e-paragon
     // Rekord ustawień ekranów = "cmd\0grupa\0wpisy" (wpisy rozdzielone RS). W urządzeniu to rekord
     // US|<cmd><grupa> o jednym polu na wpis: odczyt USR<GS>Xe, zapis USW<GS>Xe<GS>wpis1<GS>wpis2...
 
@@ -1345,7 +1345,7 @@ public class comm {
         return wykonaj("EPW", "", drukujLink ? "1" : "0", drukujKodQR ? "1" : "0");
     }
 
-    // ---- łączność urządzeń online (m78): rekordy interfejsów "A<moduł>" RS "<interfejs><wpisy US>"
+    // ---- łączność urządzeń online: rekordy interfejsów "A<moduł>" RS "<interfejs><wpisy US>"
     // trzymane w urządzeniu jako ON|<moduł><interfejs> (sieci WiFi: ON|<moduł>G<n>), usługi SK|<socket>,
     // protokoły łączy PL|<typ łącza>.
 
@@ -1396,7 +1396,7 @@ public class comm {
         return wykonaj("PLW", "" + typLacza, protokol);
     }
 
-    // ---- taksometr (m1014): taksometry, towary, rabaty, płatności, kierowcy, rodzaje, ekrany, ustawienia
+    // ---- taksometr: taksometry, towary, rabaty, płatności, kierowcy, rodzaje, ekrany, ustawienia
     // Rekordy: TK taksometr 1..200 (nr rej., nr boczny, typ, numer), TW towar 1..12 (nazwa, kod stawki),
     // RB rabat 1..5, PT płatność 1..7 (nazwa), PD płatność domyślna, KR kierowca/kasjer 1..10 (nazwa,
     // hasło, rodzaj; KRD kasuje, pusta pozycja = 400), RD rodzaj 1..8 (nazwa, uprawnienia, rabat),
@@ -1584,7 +1584,7 @@ public class comm {
         return true;
     }
 
-    // ---- wymiana danych k10 (m1014): rekordy plików "._k". Rekord tabeli = pola z literą klucza:
+    // ---- wymiana danych k10: rekordy plików "._k". Rekord tabeli = pola z literą klucza:
     // A<klucz>, B<pole 1>, C<pole 2>...; w urządzeniu pola bez liter. Tabele: TO towary (TIR informacja
     // o bazie, TOR nr -> następny numer + pola), KL klawisze ' '..'.', PT płatności, WL waluty, GR grupy,
     // JM jednostki, KR kasjerzy, RD rodzaje; ustawienia "<stem>\0<pole>\0<wartość>" (YA, YY, XH, YN, YR);
@@ -1793,7 +1793,7 @@ public class comm {
         return zapisUslug("UO", linia);
     }
 
-    // Nagłówek, stopka (dodatki) i stawki k10 to te same rekordy co w programowaniu (m56): NG, NS, NO, SV.
+    // Nagłówek, stopka (dodatki) i stawki k10 to te same rekordy co w programowaniu: NG, NS, NO, SV.
 
     /** Nagłówek urządzenia online: linie 1..8 oraz ulica, miasto, poczta, NIP; pozycja, której nie ma, jest pusta. */
     static boolean odczytNaglowkaOnline(liniaNaglowka[] linie) {
@@ -1938,8 +1938,8 @@ public class comm {
         return dane != null;
     }
 
-    // ---- urządzenia online: certyfikaty, pliki, moduł WiFi, restart (issue 12); pamięci, protokół
-    // ---- novitus, konwerter USB-RS (issue 13)
+    // ---- urządzenia online: certyfikaty, pliki, moduł WiFi, restart; pamięci, protokół
+    // ---- novitus, konwerter USB-RS
 
     /** Nazwy plików certyfikatów na serwerze producenta: ustawia je konfiguracjaCertyfikatow, zmienia stampa_certy. */
     static String plikCertyfikatuAplikacyjnego = "";
@@ -1977,7 +1977,7 @@ public class comm {
         return (bajty[6] & 0x04) != 0 ? 0 : 1;
     }
 
-    // ---- pliki urządzenia (polecenia systemu plików PK.. z m56, w zamontowanym systemie)
+    // ---- pliki urządzenia (polecenia systemu plików PK.. jak przy grafice i plikach urządzenia, w zamontowanym systemie)
 
     static boolean kasowanieWszystkichPlikowWKatalogu(String sciezka) {
         return kasowanieWszystkichPlikowWKataloguPozaLista(sciezka, new java.util.Vector<>());
