@@ -76,7 +76,7 @@ public class KsiazkaSerwisowaTest {
         if (g != null) g.stop();
     }
 
-    // B63: dates -> registered list, filtered -> device -> its operations
+    // dates -> registered list, filtered -> device -> its operations
     @Test
     public void wyborZarejestrowanegoUrzadzenia() {
         ekkr_novi hub = otworz(new Intent(c, ekkr_novi.class));
@@ -106,7 +106,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals(NIP, i.getStringExtra("nip"));
     }
 
-    // B64: the unregistered list keeps this brand only, filters by text and by a scanned code
+    // the unregistered list keeps this brand only, filters by text and by a scanned code
     @Test
     public void filtrListyUrzadzen() {
         ReturnedObject r = EkkrNoviComm.getListe("2026-01-01", "2026-12-31", false);
@@ -124,7 +124,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("CYD2600000103", shadowOf(lista).getResultIntent().getStringExtra("numer_unikatowy"));
     }
 
-    // B65, B66: a registration sent, refused a second time, and saved to a file
+    // a registration sent, refused a second time, and saved to a file
     @Test
     public void rejestracjaUrzadzenia() {
         ekkr_rejestracja_novi a = otworzRejestracje();
@@ -158,7 +158,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Sklep U Jana", z.getNazwaFirmy());
     }
 
-    // B67: numbers from the unregistered list; B68: company data from the company search; B69: tax office
+    // numbers from the unregistered list; company data from the company search; tax office
     @Test
     public void rejestracjaZListyGusIUrzedu() throws Exception {
         ekkr_rejestracja_novi a = otworzRejestracje();
@@ -193,7 +193,7 @@ public class KsiazkaSerwisowaTest {
         assertTrue(tekst(a, R.id.eUrzadSkarbowy).matches("\\d+"));
     }
 
-    // B70, B71: an inspection of a registered device, sent and saved; the checks before sending
+    // an inspection of a registered device, sent and saved; the checks before sending
     @Test
     public void przeglad() {
         ekkr_przeglad_novi a = otworz(urzadzenie(ekkr_przeglad_novi.class));
@@ -219,7 +219,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Wpisz NIP", komunikat());
     }
 
-    // B72, B73: an intervention with counters from the device's QR codes, sent and saved; B77: its repair history
+    // an intervention with counters from the device's QR codes, sent and saved; its repair history
     @Test
     public void interwencja() {
         ekkr_interwencja_novi a = otworz(urzadzenie(ekkr_interwencja_novi.class));
@@ -249,7 +249,7 @@ public class KsiazkaSerwisowaTest {
         assertTrue(naprawa, naprawa.contains("Zerowań RAM: 1\nNiefiskalnego: 45\n"));
     }
 
-    // B74, B75: an end of operation, sent and saved; later entries for the device are refused
+    // an end of operation, sent and saved; later entries for the device are refused
     @Test
     public void zakonczeniePracy() {
         ekkr_zezlomowanie_urzadzenia_novi a = otworz(urzadzenie(ekkr_zezlomowanie_urzadzenia_novi.class));
@@ -267,7 +267,7 @@ public class KsiazkaSerwisowaTest {
         assertTrue(czekajNaKomunikat().startsWith("Błąd zapisu:\nUrządzenie zakończyło pracę"));
     }
 
-    // B76-B79: inspection, repair and authorisation history, device data; the checks and "no entries"
+    // inspection, repair and authorisation history, device data; the checks and "no entries"
     @Test
     public void historiaUrzadzenia() {
         ekkr_c_przeglad_novi p = new ekkr_c_przeglad_novi();
@@ -301,7 +301,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Brak danych urządzenia dla NIP 6771004565", czekajNaKomunikat());
     }
 
-    // B80: a saved form from the list: send, edit, delete
+    // a saved form from the list: send, edit, delete
     @Test
     public void zapamietanePliki() {
         ekkr_c_przeglad_novi p = new ekkr_c_przeglad_novi();
@@ -334,7 +334,7 @@ public class KsiazkaSerwisowaTest {
         assertFalse(c.getFileStreamPath(plik).exists());
     }
 
-    // B81, B82: key and SAP number saved and checked, pasted key, wrong key, empty fields
+    // key and SAP number saved and checked, pasted key, wrong key, empty fields
     @Test
     public void ustawieniaKlucza() {
         ekkr_ekran_ustawien_novi a = otworz(new Intent(c, ekkr_ekran_ustawien_novi.class));
@@ -354,7 +354,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Uzupełnij wszystkie pola", komunikat());
     }
 
-    // B83: a register looked up by serial and by unique number; unknown number; empty field
+    // a register looked up by serial and by unique number; unknown number; empty field
     @Test
     public void sprawdzenieKasy() {
         SprawdzKase a = otworz(new Intent(c, SprawdzKase.class));
@@ -381,7 +381,7 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Błąd pobranych danych\nNie znaleziono urządzenia o numerze ABC0000000000", czekajNaKomunikat());
     }
 
-    // B88: company data by NIP; a NIP not 10 long, a NIP not found, a key the office refuses
+    // company data by NIP; a NIP not 10 long, a NIP not found, a key the office refuses
     @Test
     public void daneFirmyZGus() throws Exception {
         startGus(daneGUS.klucz);

@@ -36,7 +36,7 @@ import java.util.TreeSet;
 
 import standin.Urzadzenie;
 
-/** Menus (issue 17): the teta menu (B1-B4), the most-used functions (A84), and every menu of each family walked from the start. */
+/** Menus: the teta menu, the most-used functions, and every menu of each family walked from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private StandIn s;
@@ -191,10 +191,10 @@ public class MenuTest {
             urzadzenie.stop();
     }
 
-    // ---------------------------------------------------------------- B1-B4: the teta menu
+    // ---------------------------------------------------------------- the teta menu
 
     @Test
-    public void tetaRaporty() throws Exception { // B1
+    public void tetaRaporty() throws Exception {
         s = StandIn.polacz(130);
         Activity raporty = otworz(klik(otworz(teta_funkcje.class, null), R.id.buttonRaporty));
         assertEquals(stampa_raporty.class, raporty.getClass());
@@ -208,7 +208,7 @@ public class MenuTest {
     }
 
     @Test
-    public void tetaTesty() throws Exception { // B2
+    public void tetaTesty() throws Exception {
         s = StandIn.polacz(130);
         Activity testy = otworz(klik(otworz(teta_funkcje.class, null), R.id.buttonTesty));
         assertEquals("Stan kasy", ((Button) testy.findViewById(R.id.buttonTestystanDrukarki)).getText().toString());
@@ -221,7 +221,7 @@ public class MenuTest {
     }
 
     @Test
-    public void tetaZegar() throws Exception { // B3
+    public void tetaZegar() throws Exception {
         s = StandIn.polacz(130);
         Activity zegar = otworz(klik(otworz(teta_funkcje.class, null), R.id.buttonZegar));
         assertEquals(stampa_zegar.class, zegar.getClass());
@@ -232,7 +232,7 @@ public class MenuTest {
     }
 
     @Test
-    public void tetaOstatnieOperacje() throws Exception { // B4
+    public void tetaOstatnieOperacje() throws Exception {
         s = StandIn.polacz(130);
         Activity menu = otworz(teta_funkcje.class, null);
         klik(menu, R.id.buttonZegar);
@@ -246,10 +246,10 @@ public class MenuTest {
         assertEquals(teta_rabaty.class.getName(), klik(lista.getChildAt(1)).getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- A84: most-used functions
+    // ---------------------------------------------------------------- most-used functions
 
     @Test
-    public void ponownieNajczestszaFunkcjaIKasowanieListy() throws Exception { // A84
+    public void ponownieNajczestszaFunkcjaIKasowanieListy() throws Exception {
         s = StandIn.polacz(149);
         Activity menu = otworz(stampa_funkcje.class, null);
         Activity programowanie = otworz(klik(menu, R.id.buttonProgramowanie));
@@ -280,7 +280,7 @@ public class MenuTest {
     }
 
     @Test
-    public void ostatnieFunkcjeOnline() throws Exception { // A84: codes recorded by the online screens
+    public void ostatnieFunkcjeOnline() throws Exception { // codes recorded by the online screens
         s = StandIn.polacz(172);
         for (int kod : new int[]{69, 83, 84, 86, 89})
             stampa_ostatnie_funkcje_dane.dodajFunkcje(kod);

@@ -41,7 +41,6 @@ public class NarzedziaTest {
         return shadowOf(d).getMessage().toString();
     }
 
-    // B87
     @Test
     public void edytorKodow() {
         edytor_kodow a = Robolectric.buildActivity(edytor_kodow.class).setup().get();
@@ -56,7 +55,7 @@ public class NarzedziaTest {
         assertEquals("123456-78901\n", edytor.getText().toString());
     }
 
-    // B84: the key is checked with the service book, then no code is made
+    // the key is checked with the service book, then no code is made
     @Test
     public void kodyOdblokowujace() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
@@ -81,7 +80,6 @@ public class NarzedziaTest {
         }
     }
 
-    // B85, B86
     @Test
     public void hasla() {
         HasloSerwisowe a = Robolectric.buildActivity(HasloSerwisowe.class).setup().get();
@@ -100,7 +98,6 @@ public class NarzedziaTest {
         assertEquals("Funkcja niedostępna dla tego urządzenia", komunikat());
     }
 
-    // B90
     @Test
     public void historiaZmian() {
         History a = Robolectric.buildActivity(History.class).setup().get();

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Programming (VAT, header, footer, identifier, screensaver, D10 permissions) and graphics screens (issues 5, 6). */
+/** Programming (VAT, header, footer, identifier, screensaver, D10 permissions) and graphics screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramowanieGrafikaTest {
     private static final char RS = 0x1E;
@@ -73,7 +73,7 @@ public class ProgramowanieGrafikaTest {
             s.stop();
     }
 
-    // ---- issue 5
+    // ---- programming
 
     @Test
     public void stawkiVatOdczytZapisIDomyslne() throws Exception {
@@ -230,7 +230,7 @@ public class ProgramowanieGrafikaTest {
         klik(a, R.id.bOdczytUprawnien, "Błąd:\nBrak rekordu");
     }
 
-    // ---- issue 6
+    // ---- graphics
 
     @Test
     public void logoOdczytZDrukarkiGaleriaAparatSchowekIUrl() throws Exception {

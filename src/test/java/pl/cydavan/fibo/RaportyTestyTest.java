@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Reports and cash operations (issue 4), tests, sample documents, counters and the electronic copy (issue 9). */
+/** Reports and cash operations, tests, sample documents, counters and the electronic copy. */
 @RunWith(RobolectricTestRunner.class)
 public class RaportyTestyTest {
     private StandIn s;
@@ -36,7 +36,7 @@ public class RaportyTestyTest {
             s.stop();
     }
 
-    // ---------------------------------------------------------------- raporty (A1-A7)
+    // ---------------------------------------------------------------- raporty
 
     @Test
     public void raportDobowyBezSprzedazyPoPotwierdzeniu() throws Exception {
@@ -101,7 +101,7 @@ public class RaportyTestyTest {
         assertEquals("", wydruki());
     }
 
-    // ---------------------------------------------------------------- raporty okresowe (A8-A10)
+    // ---------------------------------------------------------------- raporty okresowe
 
     @Test
     public void raportOkresowyMiesiecznyZWyboremMiesiaca() throws Exception {
@@ -189,7 +189,7 @@ public class RaportyTestyTest {
         assertEquals(0, comm.sprawdzFiskalna());
     }
 
-    // ---------------------------------------------------------------- raport zmianowy, wpłata, wypłata (A11-A13)
+    // ---------------------------------------------------------------- raport zmianowy, wpłata, wypłata
 
     @Test
     public void raportZmianowy() throws Exception {
@@ -245,7 +245,7 @@ public class RaportyTestyTest {
         assertEquals("", wydruki());
     }
 
-    // ---------------------------------------------------------------- testy (A47-A55)
+    // ---------------------------------------------------------------- testy
 
     @Test
     public void stanDrukarkiIModulu() throws Exception {
@@ -379,7 +379,7 @@ public class RaportyTestyTest {
         assertEquals("[wysuw papieru: 5 linii]\n[wsuw papieru: 5 linii]\n", wydruki());
     }
 
-    // ---------------------------------------------------------------- dokumenty, sprzedaż, liczniki (A56-A61)
+    // ---------------------------------------------------------------- dokumenty, sprzedaż, liczniki
 
     @Test
     public void przykladowyParagonZLinkiemEParagonu() throws Exception {
@@ -503,7 +503,7 @@ public class RaportyTestyTest {
         assertEquals("https://example.org/ x", rekord("WY|")[1]);
     }
 
-    // ---------------------------------------------------------------- baza nazw, karta, kopia elektroniczna (A66, A80-A82)
+    // ---------------------------------------------------------------- baza nazw, karta, kopia elektroniczna
 
     @Test
     public void wydrukZBazyNazw() throws Exception {

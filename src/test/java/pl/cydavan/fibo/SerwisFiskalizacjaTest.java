@@ -113,7 +113,7 @@ public class SerwisFiskalizacjaTest {
     }
 
     @Test
-    public void wyborKoduZListy() { // B93: no unlock code is made, the list shows none
+    public void wyborKoduZListy() { // no unlock code is made, the list shows none
         assertNull(StandIn.menu(otworz(EkranGlowny.class, null)).findMenuItem("Kody dostępu"));
         stampa_kodDostepu k = otworz(stampa_kodDostepu.class, null);
         k.findViewById(R.id.buttonPobierzKodDostepu).performClick();

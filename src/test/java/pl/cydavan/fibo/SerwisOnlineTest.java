@@ -120,7 +120,7 @@ public class SerwisOnlineTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
-    // ---- A71 test sieci
+    // ---- test sieci
 
     @Test
     public void testSieciParametryDomyslneIZKasy() throws Exception {
@@ -169,7 +169,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajNa(a.getString(R.string.textError)));
     }
 
-    // ---- A90, A85: wybór pamięci, raport błędu
+    // ---- wybór pamięci, raport błędu
 
     @Test
     public void wyborPamieciDoZgrania() {
@@ -226,7 +226,7 @@ public class SerwisOnlineTest {
         assertEquals("NullPointerException w stampa_zegar\n\nPo ustawieniu zegara", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // ---- A79 tunel TCP
+    // ---- tunel TCP
 
     @Test
     public void tunelPcUrzadzenie() throws Exception {
@@ -282,7 +282,7 @@ public class SerwisOnlineTest {
         return b.toString(StandardCharsets.UTF_8);
     }
 
-    // ---- A77 wysłanie dowolnego pliku na FTP
+    // ---- wysłanie dowolnego pliku na FTP
 
     @Test
     public void wyslaniePlikuNaFtp() throws Exception {
@@ -343,7 +343,7 @@ public class SerwisOnlineTest {
         assertEquals("00:11:22:33:44:55", shadowOf(l).getResultIntent().getStringExtra("device_address"));
     }
 
-    // ---- A86 test portu wagi (konwerter USB-RS)
+    // ---- test portu wagi (konwerter USB-RS)
 
     /** A CDC converter with bulk endpoints, plugged in with permission. */
     private UsbDevice konwerterUsb() {
@@ -406,7 +406,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajNa("Błąd otwarcia portu :"));
     }
 
-    // ---- B47-B58 menu kasy online (k10_funkcje)
+    // ---- menu kasy online (k10_funkcje)
 
     private k10_funkcje menuK10(int model) throws Exception {
         s = StandIn.polacz(model);
@@ -563,7 +563,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajNa("Błąd komunikacji z urządzeniem"));
     }
 
-    // ---- B62 aktualizacja firmware'u modułu WiFi
+    // ---- aktualizacja firmware'u modułu WiFi
 
     @Test
     public void aktualizacjaModuluWifi() throws Exception {
@@ -601,7 +601,7 @@ public class SerwisOnlineTest {
         assertTrue(stan(), czekajNa("Błąd:\nBłąd odczytu wersji.\nBrak modułu?"));
     }
 
-    // ---- A67, A10, A72-A78 menu serwisowe drukarek online (stampa_serwis)
+    // ---- menu serwisowe drukarek online (stampa_serwis)
 
     @Test
     public void serwisBuforWycenIRaportRozliczeniowy() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Taximeter screens (issue 10) and the data exchange screens of teta, k10 and printers (issue 14). */
+/** Taximeter screens and the data exchange screens of teta, k10 and printers. */
 @RunWith(RobolectricTestRunner.class)
 public class TetaWymianaTest {
     private StandIn s;
@@ -42,10 +42,10 @@ public class TetaWymianaTest {
             s.stop();
     }
 
-    // ---- issue 10: taximeter screens
+    // ---- taximeter screens
 
     @Test
-    public void numeryTaksometrowListaIEdycja() throws Exception {   // B10, B11
+    public void numeryTaksometrowListaIEdycja() throws Exception {
         s = StandIn.polacz(130);
         teta_numeryRejestracyjne lista = otworz(teta_numeryRejestracyjne.class, null);
         assertTrue(StandIn.czekaj(() -> lista.opisPol.size() == 3));
@@ -76,7 +76,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void rabatyOdczytIZapis() throws Exception {   // B12, B13
+    public void rabatyOdczytIZapis() throws Exception {
         s = StandIn.polacz(130);
         teta_rabaty a = otworz(teta_rabaty.class, null);
         a.findViewById(R.id.bOdczytZKasy).performClick();
@@ -91,7 +91,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void platnosciOdczytIZapis() throws Exception {   // B14, B15
+    public void platnosciOdczytIZapis() throws Exception {
         s = StandIn.polacz(130);
         teta_platnosci a = otworz(teta_platnosci.class, null);
         a.bOdczyt.performClick();
@@ -110,7 +110,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void kierowcyOdczytZapisIKasowanie() throws Exception {   // B16, B17
+    public void kierowcyOdczytZapisIKasowanie() throws Exception {
         s = StandIn.polacz(130);
         teta_kierowcy a = otworz(teta_kierowcy.class, null);
         assertTrue(StandIn.czekaj(() -> a.dane_rodzaje[2].equals("3) Kierownik")));
@@ -132,7 +132,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void kasjerzyK10() throws Exception {   // B52
+    public void kasjerzyK10() throws Exception {
         s = StandIn.polacz(147);
         teta_kierowcy a = otworz(teta_kierowcy.class, new Intent().putExtra("k10", true));
         assertEquals("Kasjerzy", a.getTitle().toString());
@@ -145,7 +145,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void rodzajeIUprawnienia() throws Exception {   // B18, B19, B20
+    public void rodzajeIUprawnienia() throws Exception {
         s = StandIn.polacz(130);
         teta_rodzaje lista = otworz(teta_rodzaje.class, null);
         assertTrue(StandIn.czekaj(() -> lista.przyciski[7] != null));
@@ -169,7 +169,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void rabatICenaUmowna() throws Exception {   // B21, B22
+    public void rabatICenaUmowna() throws Exception {
         s = StandIn.polacz(130);
         teta_serwis_rabatICenaUmowna a = otworz(teta_serwis_rabatICenaUmowna.class, null);
         a.findViewById(R.id.bWDOdczytZDrukarki).performClick();
@@ -183,7 +183,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void legalizacjaIPrzeglad() throws Exception {   // B23, B24, B25
+    public void legalizacjaIPrzeglad() throws Exception {
         s = StandIn.polacz(130);
         teta_przegladLegalizacja a = otworz(teta_przegladLegalizacja.class, new Intent().putExtra("przeglad", false));
         TextView data = a.findViewById(R.id.lDataPrzegladu);
@@ -207,7 +207,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void ustawieniaOgolne() throws Exception {   // B26, B27
+    public void ustawieniaOgolne() throws Exception {
         s = StandIn.polacz(130);
         teta_ustawieniaOgolne a = otworz(teta_ustawieniaOgolne.class, null);
         a.sNumerGrafiki.setOnItemSelectedListener(null);    // Robolectric's setSelection passes it a null view
@@ -232,7 +232,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void towaryOdczytIZapis() throws Exception {   // B8, B9
+    public void towaryOdczytIZapis() throws Exception {
         s = StandIn.polacz(130);
         teta_stawkiTowarow a = otworz(teta_stawkiTowarow.class, null);
         assertTrue(StandIn.czekaj(() -> a.stawki[11].getAdapter() != null));
@@ -256,7 +256,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void ekranOdczytZapisKasowanieIPrzywrocenie() throws Exception {   // B28, B29, B30, B31
+    public void ekranOdczytZapisKasowanieIPrzywrocenie() throws Exception {
         s = StandIn.polacz(130);
         assertTrue(comm.zamontujSystem() && comm.utworzKatalog("taxi") && comm.zapisPliku("logo.bmp", new byte[]{'B', 'M'}, false, null, 0));
         comm.odmontujSystem();
@@ -281,10 +281,10 @@ public class TetaWymianaTest {
         assertTrue(pokazano("Przywrócono ustawienia ekranu"));
     }
 
-    // ---- issue 14: data exchange
+    // ---- data exchange
 
     @Test
-    public void wymianaTetaOdczytArchiwumIZapisDoNowejKasy() throws Exception {   // B41, B42, B44, B45, B46
+    public void wymianaTetaOdczytArchiwumIZapisDoNowejKasy() throws Exception {
         s = StandIn.polacz(130);
         assertTrue(comm.zapisRabatu(3, "33") && comm.zapisKierowcy(4, "Ewa Lis", "4444", 2) && comm.zapisTaksometru("7", "PO 7777", "707")
                 && comm.zapisUstawienEkranu(1, 3, 5, "9", "") && comm.zamontujSystem() && comm.utworzKatalog("taxi")
@@ -336,7 +336,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void wymianaTetaPrzerwanieIBrakPlikow() throws Exception {   // B43
+    public void wymianaTetaPrzerwanieIBrakPlikow() throws Exception {
         s = StandIn.polacz(130);
         teta_wymiana_danych a = otworz(teta_wymiana_danych.class, null);
         a.findViewById(R.id.bWDZapisDoZipa).performClick();
@@ -356,7 +356,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void wymianaK10OnlineOdczytArchiwumIZapisDoNowejKasy() throws Exception {   // B59, B60, B61
+    public void wymianaK10OnlineOdczytArchiwumIZapisDoNowejKasy() throws Exception {
         s = StandIn.polacz(266);
         assertTrue(comm.zapisDanychOTowarze("A9\u001dBSok\u001dC4,00\u001dDA\u001dE1") && comm.kasowanieKierowcy(2)
                 && comm.zapisKierowcy(5, "Ola", "5555", 3) && comm.zapisDanychUslugOkres("o3.7a\u001eNoc"));
@@ -401,7 +401,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void wymianaK10DaneUzytkownikaIUstawieniaPrzerwanie() throws Exception {   // B59-B61 (K10 offline)
+    public void wymianaK10DaneUzytkownikaIUstawieniaPrzerwanie() throws Exception {   // K10 offline
         s = StandIn.polacz(147);
         assertTrue(comm.zapisDanychNaglowka(new liniaNaglowka(4, "NIP 5260250995", true, false, true).zwrocLinie()));
         k10Wymianadaych a = otworz(k10Wymianadaych.class, null);
@@ -433,7 +433,7 @@ public class TetaWymianaTest {
     }
 
     @Test
-    public void wymianaDrukarkiOdczytIZapis() throws Exception {   // A44, A45, A46
+    public void wymianaDrukarkiOdczytIZapis() throws Exception {
         s = StandIn.polacz(160);
         assertTrue(comm.zapisWygaszacza(new String[]{"Zapraszamy", "Sklep"}) && comm.zapisIdiNazwy(new String[]{"KASA 2", "Jan"}, new boolean[]{true, false}));
         ActivityController<stampa_wymianaDanych> c = Robolectric.buildActivity(stampa_wymianaDanych.class).setup();

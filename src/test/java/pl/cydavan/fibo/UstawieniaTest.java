@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-/** Device settings screens (issues 7 and 8) against the device stand-in. */
+/** Device settings screens against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UstawieniaTest {
     private static final char RS = 0x1E, US = 0x1F;
@@ -54,7 +54,7 @@ public class UstawieniaTest {
             s.stop();
     }
 
-    // ---- issue 7
+    // ---- device settings
 
     @Test
     public void przegladDataZapisOdczytIUsuniecie() throws Exception {
@@ -214,7 +214,7 @@ public class UstawieniaTest {
         assertArrayEquals(new String[]{"270101", "Legalizacja"}, p);
     }
 
-    // ---- issue 8
+    // ---- online connectivity
 
     @Test
     public void wifiPiecSieciIWyszukiwanie() throws Exception {
