@@ -2110,8 +2110,8 @@ public class comm {
     static String toLogString(String s) {
         StringBuilder b = new StringBuilder();
         for (char c : s.toCharArray()) {
-            if (c == 0x02) b.append("<STX>");
-            else if (c == 0x03) b.append("<ETX>");
+            if (c == STX) b.append("<STX>");
+            else if (c == ETX) b.append("<ETX>");
             else if (c == 0x1B) b.append("<ESC>");
             else if (c == GS) b.append("<GS>");
             else if (c == RS) b.append("<RS>");
