@@ -289,6 +289,7 @@ public class ekkr_zezlomowanie_urzadzenia_novi extends BaseActivity {
                 eNumerFabryczny.setText(zlomowanie.getNrSeryjny());
                 eNumerUnikatowy.setText(zlomowanie.getNrUnikatowy());
                 lDataZakonczenia.setText(zlomowanie.getDataZakoczeniaDzialania());
+                sPrzyczynaZakonczenia.setSelection(Math.max(0, dataAdapter.indexOf(zlomowanie.getPrzyczynaZakonczenia())));
                 // The scrapping flag is stored as "X" when checked and "" otherwise, matching what
                 // stworzObiektZlomowania writes.
                 cZlomowanie.setChecked(zlomowanie.getZlomowane().equals("X"));
