@@ -85,6 +85,7 @@ public class stampa_ustawieniaWyswietlaczy extends BaseActivity {
         bKolorCeny=findViewById(R.id.buttonKolorCeny);
         bKolorPodsumy=findViewById(R.id.buttonKolorPodsumy);
         bKolorSumy=findViewById(R.id.buttonKolorSumy);
+        if (savedInstanceState != null) bAktywnyButton = findViewById(savedInstanceState.getInt("bAktywnyButton", View.NO_ID));
 
         lPoziomPodswietleniaKasjera=findViewById(R.id.ustawieniaWyswietlaczyPoziomPodswietlenia);
         lPoziomPodswietleniaKasjera.setPaintFlags(lPoziomPodswietleniaKasjera.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
@@ -391,6 +392,12 @@ public class stampa_ustawieniaWyswietlaczy extends BaseActivity {
         int g = (color >> 8) & 255;
         int b = color & 255;
         return String.format("", r, g, b);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (bAktywnyButton != null) outState.putInt("bAktywnyButton", bAktywnyButton.getId());
     }
 
     @Override
