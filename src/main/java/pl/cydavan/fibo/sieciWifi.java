@@ -74,4 +74,10 @@ public class sieciWifi extends BaseActivity implements AdapterView.OnItemClickLi
         setResult(RESULT_OK,returnIntent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mWifiScanReceiver);
+        super.onDestroy();
+    }
 }
