@@ -128,10 +128,10 @@ public class k10_funkcje extends BaseActivity {
 
         });
         // A long click lets the user pick the certificate files in stampa_certy; the result comes
-        // back under NEW_CERTIFICATES. Returning false marks the long click as not consumed.
+        // back under NEW_CERTIFICATES. Returning true consumes the long click, so no click follows.
         bKonfiguracjaCertyfikatow.setOnLongClickListener(view -> {
             startActivityForResult(new Intent(k10_funkcje.this, stampa_certy.class), NEW_CERTIFICATES);
-            return false;
+            return true;
         });
 
         bKonfiguracjaCertyfikatow.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,8 @@ public class k10_funkcje extends BaseActivity {
         bLogi.setOnClickListener(view -> startActivity(new Intent(k10_funkcje.this, LogiMain.class)));
         // czeka w tle na rozłączenie lub żądanie zamknięcia i zamyka ekran
         new Thread(() -> {
-            while (!globale.trzebaZamknac && !globale.rozlaczonoPolaczenie) SystemClock.sleep(500);
+            while (!isDestroyed() && !globale.trzebaZamknac && !globale.rozlaczonoPolaczenie) SystemClock.sleep(500);
+            if (isDestroyed()) return;
             // The thread checks the flags every 500 ms. Clearing trzebaZamknac here keeps one
             // close request from also finishing the next screen that watches it;
             // rozlaczonoPolaczenie is left as it is.
@@ -573,14 +574,14 @@ public class k10_funkcje extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // After the user confirms, the device is reset, the code waits 1 s, and then
-                    // marks the connection as dropped so this screen and the watcher thread close.
-                    globale.alert(k10_funkcje.this, "Kasa zostanie uruchomiona ponownie.", () -> {
+                    // After the user confirms, a background thread resets the device, waits 1 s, and
+                    // then marks the connection as dropped so this screen and the watcher thread close.
+                    globale.alert(k10_funkcje.this, "Kasa zostanie uruchomiona ponownie.", () -> new Thread(() -> {
                         comm.resetKasyOnline();
                         SystemClock.sleep(1000);
                         globale.rozlaczonoPolaczenie=true;
-                        finish();
-                    });
+                        runOnUiThread(k10_funkcje.this::finish);
+                    }).start());
                 } else
                     globale.alert(k10_funkcje.this, "Błąd:\n" + globale.opisBledu);
             }
