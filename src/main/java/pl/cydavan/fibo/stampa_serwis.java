@@ -218,7 +218,7 @@ public class stampa_serwis extends BaseActivity {
         bKonfiguracjaCertyfikatow.setOnLongClickListener(v -> {
                     Intent intent = new Intent(stampa_serwis.this, stampa_certy.class);
                     startActivityForResult(intent, NEW_CERTIFICATES);
-            return false;
+            return true;
         });
         bKonfiguracjaCertyfikatow.setOnClickListener((View.OnClickListener) v -> {
 
