@@ -283,8 +283,7 @@ public class pozycja implements Serializable {
 
     String informacjeDoPrzegladow(){
         String tmp;
-        // The returned Calendar is used below without a check, so this text needs at least one
-        // parseable date among the installation and review dates.
+        // With no parseable date among the installation and review dates the date is left empty.
         Calendar data=dataOstatniegoPrzegladu();
 
         tmp = "Model: " +nazwa+"\n";
@@ -292,8 +291,8 @@ public class pozycja implements Serializable {
         tmp += "Numer unikatowy: " + numerUnikatowy +"\n";
         tmp += "Podatnik: " + podatnik +"\n";
         tmp += "NIP: " + NIP +"\n";
-        tmp += "Data instalacji/ostatniego przeglądu: " + String.format("%d-%02d-%02d",
-                data.get(Calendar.YEAR),data.get(Calendar.MONTH)+1,data.get(Calendar.DAY_OF_MONTH));
+        tmp += "Data instalacji/ostatniego przeglądu: " + (data == null ? "" : String.format("%d-%02d-%02d",
+                data.get(Calendar.YEAR),data.get(Calendar.MONTH)+1,data.get(Calendar.DAY_OF_MONTH)));
 
         return tmp;
     }
