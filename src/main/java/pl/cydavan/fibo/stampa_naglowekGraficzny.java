@@ -59,9 +59,7 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
     TextView labelInnaRozdzielczosc;
     private Spinner numerGrafikiWNaglowku,numerGrafikiWStopce;
     //*******************************************************************************************
-    String wybranyPlik(){   int nr = rBitmapa2.isChecked() ? 2 :
-                                    rBitmapa3.isChecked() ? 3 :
-                                    rBitmapa4.isChecked() ? 4 : 1;
+    String wybranyPlik(){   int nr = numerZaznaczonejBitmapy() - 3;
                             return "graphic_" + nr + ".bmp";
     }
     //*******************************************************************************************
@@ -318,8 +316,10 @@ public class stampa_naglowekGraficzny extends BaseActivity implements AdapterVie
                                 if( comm.teta() || comm.toJestUrzadzenieOnline() ){
                                     comm.zapisPliku(nazwaPliku, tmp, true, null, finalNumer - 3 );
                                 }else{
+                                    byte[] dane = comm.daneBitmapy;
                                     comm.daneBitmapy = tmp;
                                     comm.zapisBitmapy( finalNumer, pd );
+                                    comm.daneBitmapy = dane;
                                 }
                             }
                             catch( Exception e ){
