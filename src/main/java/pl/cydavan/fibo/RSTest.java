@@ -171,6 +171,13 @@ public class RSTest extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        konczNasluch = true;
+        if (portRS != null) portRS.tryClose();
+        super.onDestroy();
+    }
+
     private ArrayAdapter<String> createScaleNumberAdapter() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new String[] {"1", "2", "3", "4"}) {
             @Override
