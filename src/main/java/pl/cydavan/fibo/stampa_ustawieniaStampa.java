@@ -29,7 +29,7 @@ public class stampa_ustawieniaStampa extends BaseActivity {
 
     final int liczbaFunkcji = 1;
 
-    int iloscFunkcjiTmp = 5;
+    int iloscFunkcjiTmp = globale.liczbaOstatnichFunkcji;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
