@@ -257,12 +257,17 @@ public class KsiazkaSerwisowaTest {
         assertEquals("Podaj datę zakończenia!", komunikat());
         wpisz(a, R.id.lDataZakonczenia, dzis());
         ((CheckBox) a.findViewById(R.id.cZlomowanie)).setChecked(true);
+        ((Spinner) a.findViewById(R.id.sPrzyczynaZakonczenia)).setSelection(2);
         klik(a, R.id.buttonZapiszNoweZakonczenia);
         assertEquals("Zapisano prawidłowo", czekajNaKomunikat());
         assertEquals("X", k.zakonczenia.get(0).get("Zlomowane").getAsString());
         klik(a, R.id.buttonZapiszDoPlikuNoweZakoczenie);
         podajNazwe("koniec1");
         assertNotNull(globale.deserializuj(c, "koniec1" + globale.rozszerzenieLikwidacjiNovi));
+        // the saved file opens with its stored reason
+        ekkr_zezlomowanie_urzadzenia_novi b = otworz(new Intent(c, ekkr_zezlomowanie_urzadzenia_novi.class)
+                .putExtra("nazwa_pliku", "koniec1" + globale.rozszerzenieLikwidacjiNovi));
+        assertEquals("Uszkodzenie kasy", ((Spinner) b.findViewById(R.id.sPrzyczynaZakonczenia)).getSelectedItem());
         klik(a, R.id.buttonZapiszNoweZakonczenia);
         assertTrue(czekajNaKomunikat().startsWith("Błąd zapisu:\nUrządzenie zakończyło pracę"));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,10 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +54,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Set;
 
 import net.lingala.zip4j.ZipFile;
@@ -112,6 +118,16 @@ public class SerwisOnlineTest {
     }
 
     /** Answers "Tak" (or OK) in the dialog shown now. */
+    /** A held press and its release: the long click opens a screen, and no click (no check, no alert) follows. */
+    private static void przytrzymaj(View b) {
+        Dialog przed = ShadowDialog.getLatestDialog();
+        b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        b.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(stan(), przed, ShadowDialog.getLatestDialog());
+    }
+
     private static void tak() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -402,8 +418,11 @@ public class SerwisOnlineTest {
         a.findViewById(R.id.bOdczytProtAngel).performClick();
         assertTrue(stan(), czekajNa("Port zniknął. Zrestartuj okno i/lub konwerter"));
         // wbudowany port RS: nazwa urządzenia jest w tej kopii pusta ("")
-        otworz(RSTest.class, new Intent().putExtra(RSTest.RS_Test, true));
+        Thread t = otworz(RSTest.class, new Intent().putExtra(RSTest.RS_Test, true)).listenerThread;
         assertTrue(stan(), czekajNa("Błąd otwarcia portu :"));
+        // a screen closed other than by back (here turned) stops its listener
+        ekran.recreate();
+        assertTrue(StandIn.czekaj(() -> !t.isAlive()));
     }
 
     // ---- menu kasy online (k10_funkcje)
@@ -463,6 +482,14 @@ public class SerwisOnlineTest {
         // aktualizacja modułu WiFi nie przez sieć
         a.findViewById(R.id.buttonAktualizacjaWifi).performClick();
         assertTrue(stan(), czekajNa("Ta funkcja nie działa przy połączeniu sieciowym"));
+
+        // left with back, the menu's watcher ends: a later close request stays for the screen it is meant for
+        a.getOnBackPressedDispatcher().onBackPressed();
+        ekran.pause().stop().destroy();
+        ekran = null;
+        globale.trzebaZamknac = true;
+        Thread.sleep(1000);
+        assertTrue(globale.trzebaZamknac);
     }
 
     /** Serwer plików producenta ze swoimi plikami; adres w ustawieniu programu. */
@@ -502,7 +529,7 @@ public class SerwisOnlineTest {
     public void k10CertyfikatyWskazaneIBrakNaSerwerze() throws Exception {
         serwerPlikow();
         k10_funkcje a = menuK10(268);
-        a.findViewById(R.id.bKonfiguracjaCertyfikatow).performLongClick();
+        przytrzymaj(a.findViewById(R.id.bKonfiguracjaCertyfikatow));
         Intent i = nastepny(a);
         stampa_certy c = otworz(stampa_certy.class, i);
         c.findViewById(R.id.buttonOK).performClick();
@@ -657,6 +684,8 @@ public class SerwisOnlineTest {
 
         globale.rozlaczonoPolaczenie = false;
         a = otworz(stampa_serwis.class, null);
+        przytrzymaj(a.findViewById(R.id.bKonfiguracjaCertyfikatow));
+        assertEquals(stampa_certy.class.getName(), nastepny(a).getComponent().getClassName());
         a.findViewById(R.id.bKonfiguracjaCertyfikatow).performClick();
         assertTrue(stan(), czekajNa("Certyfikaty są prawidłowe.\nCzy chcesz je teraz pobrać i wgrać ponownie?"));
         nie();

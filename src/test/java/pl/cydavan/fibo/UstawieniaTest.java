@@ -143,6 +143,23 @@ public class UstawieniaTest {
         shadowOf(a).receiveResult(i, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         assertEquals(0xffff0010, ((ColorDrawable) a.findViewById(R.id.buttonKolorCeny).getBackground()).getColor());
         klik(a, R.id.buttonUstWyswZapis, "Nieprawidłowy rekord ustawień");
+
+        // the chosen colour reaches the screen recreated while the chooser was open
+        a.findViewById(R.id.buttonKolorTla).performClick();
+        i = shadowOf(a).getNextStartedActivity();
+        ekrany.get(0).recreate();
+        a = (stampa_ustawieniaWyswietlaczy) ekrany.get(0).get();
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().putExtra("kolor", 0x102030));
+        assertEquals(0xff102030, ((ColorDrawable) a.findViewById(R.id.buttonKolorTla).getBackground()).getColor());
+    }
+
+    @Test
+    public void ustawieniaProgramuZachowujaLiczbeFunkcji() {
+        globale.liczbaOstatnichFunkcji = 7;
+        stampa_ustawieniaStampa a = otworz(stampa_ustawieniaStampa.class, null);
+        klik(a, R.id.buttonZapiszUstawienia, "Dane zostały zapamiętane");
+        assertEquals(7, globale.liczbaOstatnichFunkcji);
+        globale.liczbaOstatnichFunkcji = 5;
     }
 
     @Test
@@ -239,6 +256,9 @@ public class UstawieniaTest {
         shadowOf(lista).performItemClick(0);
         shadowOf(a).receiveResult(szukaj, Activity.RESULT_OK, shadowOf(c.get()).getResultIntent());
         assertEquals("Sklep", ((EditText) a.findViewById(R.id.eOnlineSSID3)).getText().toString());
+        ekrany.remove(c);
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).isEmpty());
 
         ((EditText) a.findViewById(R.id.eOnlineHaslo3)).setText("tajne");
         ((Spinner) a.findViewById(R.id.sOnlineSzyfrowanie3)).setSelection(1);
